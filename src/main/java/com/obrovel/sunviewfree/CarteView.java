@@ -1,0 +1,310 @@
+package com.obrovel.sunviewfree;
+
+import android.app.Dialog;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks;
+import com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Map screen that, once the location client connects, shows either one quake marker or the device
+ * position, chosen by the "carteViewType" extra.
+ */
+public class CarteView extends FragmentActivity implements ConnectionCallbacks,
+		OnConnectionFailedListener {
+	LocationListener _ggl;
+	private Location lastLocation;
+	private LocationClient locationClient;
+	GoogleMap map;
+	private Bundle extras;
+	TextView speedView;
+	Dialog saveDialog;
+	EditText nameInput;
+	private AdView adView;
+
+	final void setupMap() {
+		map.a(new MapSnapshotCallback(this));
+	}
+
+	@Override
+	public void onConnected(Bundle bundle) {
+		try {
+			// Without extras nothing is drawn. Any JSON, key or null failure below lands in the
+			// catch and shows the no-data alert.
+			if (extras != null) {
+				// fails early when the passed JSON is malformed
+				JSONObject resultObj = new JSONObject(
+						extras.getString("jsonObjStr"));
+				String carteViewType = extras.getString("carteViewType");
+				// A missing "carteViewType" throws here and ends in the no-data alert. The two
+				// type checks are independent, so any other value leaves the map untouched.
+				if (carteViewType.equals("quakeMap")) {
+					JSONObject jso1 = new JSONObject(
+							extras.getString("jsonObjStr"));
+					JSONObject geo = jso1.getJSONObject("geometry");
+					JSONArray pts = new JSONArray();
+					pts = geo.getJSONArray("coordinates");
+					// GeoJSON coordinates are ordered [longitude, latitude, depth], so index 0 is
+					// longitude, not latitude.
+					double lng = pts.getDouble(0);
+					double lat = pts.getDouble(1);
+					double dep = pts.getDouble(2);
+					JSONObject props = jso1.getJSONObject("properties");
+					String place = props.getString("place");
+					String mag = props.getString("mag");
+					// Magnitude is shown as the feed string; depth is the third coordinate.
+					String details = "Magnitude: " + mag + "\nDepth: " + dep;
+					LatLng qPt = new LatLng(lat, lng);
+					map.addMarker(new MarkerOptions()
+							.position(qPt)
+							.a(place)
+							.b(details)
+							.a(true)
+							.a(5.0F)
+							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ptipoint))).a();
+					CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(qPt,
+							(float) 15);
+					map.a(zoom);
+					// 2000 is the animation length in milliseconds; null means no completion
+					// callback.
+					map.animateCamera(CameraUpdateFactory.a(10), 2000, null);
+					CameraPosition.Builder cp = new CameraPosition.Builder();
+					cp.target(new LatLng(lat, lng));
+					cp.a(14);
+					cp.c(0);
+					cp.b(90);
+					CameraPosition cpp = cp.build();
+					map.b(CameraUpdateFactory.newCameraPosition(cpp));
+					// Map type 2 is satellite, matching the GoogleMap constants used in
+					// onOptionsItemSelected.
+					map.setMapType(2);
+					map.b(true);
+					map.c(true);
+				}
+				if (carteViewType.equals("location")) {
+					LocationRequest request = LocationRequest.create();
+					request.b(0L);
+					request.a(0L).a(100);
+					// Updates go to the SpeedListener created in onCreate.
+					locationClient.requestLocationUpdates(request, _ggl);
+					lastLocation = locationClient.a();
+
+					// A null lastLocation makes getLatitude throw, which the catch turns into the
+					// no-data alert.
+					CameraUpdate zoom = CameraUpdateFactory
+							.newLatLngZoom(new LatLng(lastLocation.getLatitude(),
+									lastLocation.getLongitude()), (float) 18);
+					map.a(zoom);
+					map.setMapType(2);
+					map.c(true);
+				}
+			}
+		} catch (Exception e) {
+			NetUtils.showAlert(this, CarteView.this,
+                    getString(R.string.no_data));
+		}
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+		if (result.a()) {
+		}
+	}
+
+	@Override
+	public void onDisconnected() {
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Null when the activity is started without extras, which onConnected tolerates.
+		extras = getIntent().getExtras();
+		setContentView(R.layout.carte_view);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		saveDialog = new Dialog(this);
+		saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		saveDialog.setContentView(R.layout.diag_entertxt2);
+		TextView title = (TextView) saveDialog.findViewById(R.id.title);
+		title.setText(getString(R.string.save_as));
+		nameInput = (EditText) saveDialog.findViewById(R.id.txt);
+		Button show = (Button) saveDialog.findViewById(R.id.btn1);
+		show.setText(getString(R.string.cancel));
+		show.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.cancel, 0, 0);
+		show.setOnClickListener(new DismissListener(this));
+		Button save = (Button) saveDialog.findViewById(R.id.btn2);
+		save.setText(getString(R.string.save));
+		save.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.save, 0, 0);
+		save.setOnClickListener(new CloseAfterActionListener(this));
+		try {
+			// The map, speed view and location client are created only when a network is
+			// available.
+			if (NetUtils.isNetworkAvailable(this)) {
+				map = ((MapFragment) getFragmentManager().findFragmentById(
+						R.id.map)).b();
+				speedView = (TextView) findViewById(R.id.speed);
+				locationClient = new LocationClient(this, this, this);
+			} else {
+				NetUtils.showAlert(this, CarteView.this,
+                        getString(R.string.no_internet));
+			}
+		} catch (Exception e) {
+			NetUtils.showAlert(this, CarteView.this,
+                    getString(R.string.no_data));
+		}
+		new ConnectionListener(this);
+		_ggl = new SpeedListener(this);
+
+		try {
+			// banner_carteview picks the ad size for 1 to 4. 0 disables ads. Any other value adds
+			// the view with no size set.
+			int banner = getResources().getInteger(R.integer.banner_carteview);
+			// The same "none" check on the ad unit id selects the paid or free menu in
+			// onCreateOptionsMenu.
+			if (!"YOUR_AD_UNIT_ID".equals("none") && banner != 0) {
+				adView = new AdView(this);
+				switch (banner) {
+				case 1:
+					adView.setAdSize(AdSize.a);
+					break;
+				case 2:
+					adView.setAdSize(AdSize.g);
+					break;
+				case 3:
+					adView.setAdSize(AdSize.d);
+					break;
+				case 4:
+					adView.setAdSize(AdSize.b);
+					break;
+				default:
+				}
+
+				adView.setAdUnitId("YOUR_AD_UNIT_ID");
+				AdRequest adRequest = new AdRequest.Builder().build();
+				RelativeLayout layout = (RelativeLayout) findViewById(R.id.adlayout);
+				layout.addView(adView);
+				// Replaces the plain request built above only when AppConfig.showTestAds is set.
+				if (AppConfig.showTestAds) {
+					adRequest = new AdRequest.Builder().b("")
+							.build();
+				}
+				adView.loadAd(adRequest);
+			}
+		} catch (Exception e) {
+			// no action
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Cleared first so that repeated calls do not stack duplicate items.
+		menu.clear();
+		MenuInflater inflater = getMenuInflater();
+		if ("YOUR_AD_UNIT_ID".equals("none")) {
+			inflater.inflate(R.menu.carte_view_paid, menu);
+		} else {
+			inflater.inflate(R.menu.carte_view_free, menu);
+		}
+		return super.onCreateOptionsMenu(menu);
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		case R.id.normal:
+			// Map type codes follow GoogleMap: 1 normal, 2 satellite, 3 terrain, 4 hybrid.
+			map.setMapType(1);
+			break;
+		case R.id.satellite:
+			map.setMapType(2);
+			break;
+		case R.id.terrain:
+			map.setMapType(3);
+			break;
+		case R.id.hybrid:
+			map.setMapType(4);
+			break;
+		case R.id.help:
+			try {
+				// Builds {"info":[{"type":"htm","infoFileName":...}]}, but only the inner array's
+				// string is passed on as "jInfoArrayString".
+				JSONObject infoObject = new JSONObject();
+				JSONArray infoArray = new JSONArray();
+				JSONObject file = new JSONObject();
+				file.put("type", "htm");
+				file.put("infoFileName", getString(R.string.hlp_carteview));
+				infoArray.put(file);
+				infoObject.put("info", infoArray);
+				Bundle arguments = new Bundle();
+				arguments.putString("jInfoArrayString", infoObject.get("info")
+						.toString());
+				InfoFragment info = new InfoFragment();
+				info.g(arguments);
+				info.a(e(), "diagFragInfo");
+			} catch (Exception e) {
+
+			}
+			break;
+		case R.id.traffic:
+			map.a(true);
+			break;
+		case R.id.save:
+			map.a(new MapLoadedListener(this));
+			break;
+		default:
+			result = super.onOptionsItemSelected(item);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Paired with the call in onStop so the client follows the activity's start/stop cycle.
+		locationClient.b();
+	}
+
+	@Override
+	protected void onStop() {
+		locationClient.c();
+		super.onStop();
+	}
+}

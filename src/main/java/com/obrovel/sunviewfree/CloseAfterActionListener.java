@@ -1,0 +1,18 @@
+package com.obrovel.sunviewfree;
+
+import android.view.View;
+
+class CloseAfterActionListener implements View.OnClickListener {
+	final CarteView owner;
+
+	CloseAfterActionListener(CarteView owner) {
+	    this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+	    // confirmDialog runs before the dialog is dismissed, so it still sees the open dialog.
+	    owner.confirmDialog();
+	    owner.dialog.dismiss();
+	}
+}

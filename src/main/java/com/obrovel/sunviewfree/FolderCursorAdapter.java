@@ -1,0 +1,62 @@
+package com.obrovel.sunviewfree;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
+
+public class FolderCursorAdapter extends SimpleCursorAdapter {
+	  /**
+	   * This is static, so the colours alternate with the order of getView calls across all
+	   * adapters, not with row position.
+	   */
+	  private static boolean g=false;
+	  private Cursor cursor;
+	  private Context context;
+	  
+	public FolderCursorAdapter(Context context, int layout, Cursor c,
+			String[] from, int[] to) {
+		super(context, layout, c, from, to);
+		this.cursor = c;
+		this.context = context;
+	}
+	
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+	  View v = convertView;
+	  if (v == null) {  
+	      LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	      v = vi.inflate(R.layout.fragfolder_row, null);
+	  }
+
+	  cursor.moveToPosition(position);
+	  // Both columns must be in the cursor, or getColumnIndex gives -1 and getString throws.
+	  String t = cursor.getString(cursor.getColumnIndex("list_shortname"));
+	  String u = cursor.getString(cursor.getColumnIndex("list_longname"));
+	  
+	  TextView label = (TextView) v.findViewById(R.id.label);
+
+	  // alternate the row colours
+	  if (g) {
+		  v.setBackgroundResource(R.drawable.button_bg_color_1);
+		  label.setTextColor(context.getResources().getColor(R.color.btn1_text));
+		  g = false;
+	  } else {
+		  v.setBackgroundResource(R.drawable.button_bg_color_2);
+		  label.setTextColor(context.getResources().getColor(R.color.btn2_text));
+		  g = true;
+	  }
+	  
+	  // Two-pane layouts show the short name, and single-pane layouts show the long name.
+	  if(context.getResources().getBoolean(R.bool.has_two_panes)){
+		  label.setText(t);
+	  }
+	  else{
+		  label.setText(u);
+	  }
+	  return v;
+	}
+}

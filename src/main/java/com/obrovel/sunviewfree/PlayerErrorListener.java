@@ -1,0 +1,21 @@
+package com.obrovel.sunviewfree;
+
+import android.media.MediaPlayer;
+
+class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+	final AudioListenFragment player;
+
+	PlayerErrorListener(AudioListenFragment player) {
+		this.player = player;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		AudioListenFragment.player
+				.release();
+		player.j().finish();
+		// Returning false reports the error as unhandled, so MediaPlayer also calls its completion
+		// listener.
+		return false;
+	}
+}

@@ -1,0 +1,28 @@
+package com.obrovel.sunviewfree;
+
+class ProgressUpdater implements Runnable {
+	final AudioListenFragment player;
+
+	ProgressUpdater(AudioListenFragment player) {
+		this.player = player;
+	}
+
+	@Override
+	public void run() {
+
+		player.updateProgress();
+		// Milliseconds become whole seconds; with no player the label shows 0:00.
+		int st = (AudioListenFragment.player != null) ? (int) (AudioListenFragment.player
+				.getCurrentPosition() / 1000l) : 0;
+		int min = st / 60; // minutes
+		int sec = st % 60; // seconds
+		// Seconds are zero-padded: 125 s gives min 2, sec 5, shown as "2:05".
+		if (sec < 10) {
+			player.timerLabel
+					.setText(min + ":0" + sec);
+		} else {
+			player.timerLabel
+					.setText(min + ":" + sec);
+		}
+	}
+}

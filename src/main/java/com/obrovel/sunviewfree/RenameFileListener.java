@@ -1,0 +1,37 @@
+package com.obrovel.sunviewfree;
+
+import android.view.View;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class RenameFileListener implements View.OnClickListener {
+	final ImageViewerFragment activity;
+
+	RenameFileListener(ImageViewerFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String newName = activity.nameInput.getText().toString();
+		try {
+			File from = new File(new JSONObject(activity.itemJson)
+					.getString("link"));
+			// The target is always SAVE_PATH/<typed name>.png, whatever the source extension was.
+			File to = new File(AppConfig.SAVE_PATH + "/" + newName + ".png");
+			// If the name is already taken, a message is shown and the dialog stays open so
+			// another name can be typed.
+			if (!to.exists()) {
+				from.renameTo(to);
+				to.createNewFile();
+				activity.renameDialog.dismiss();
+			} else {
+				Utils.showMessage(activity.getActivity(), activity.getActivity(),
+						activity.a(R.string.othernote));
+			}
+		} catch (Exception e) {
+		}
+	}
+}
