@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class ActImgPager extends Activity {
 	ViewPager pager;
 	ImageStore store;
-	private ImageFeedHandler feedHandler;
+	ImageFeedHandler feedHandler;
 	ArrayList imageUrls;
 	
 	@Override

@@ -72,15 +72,15 @@ public class AudioListenFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		
-		if (!NetUtils.isConnected(j())) {
-			NetUtils.showAlert(j(), j(), a(R.string.nonet));
-			j().finish();
+		if (!NetUtils.isNetworkAvailable(getActivity())) {
+			NetUtils.showAlert(getActivity(), getActivity(), getString(R.string.nonet));
+			getActivity().finish();
 		}
 		try {
-			Bundle localBundle = i();
+			Bundle localBundle = getArguments();
 			if (localBundle != null) {
 				try {
 					jsonObjectString = localBundle.getString("jsonObjectString");
@@ -92,9 +92,9 @@ public class AudioListenFragment extends Fragment {
 			}
 			player = new MediaPlayer();
 			player.setVolume(1, 1);
-			c(false);
+			setRetainInstance(false);
 
-			loadingDialog = new ProgressDialog(j());
+			loadingDialog = new ProgressDialog(getActivity());
 			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.setMessage("Loading ...");
 			loadingDialog.show();
@@ -102,7 +102,7 @@ public class AudioListenFragment extends Fragment {
 		     phoneStateListener = new CallStateListener(this);
 		     
 		     // Register the listener with the telephony manager      
-		     telephonyManager = (TelephonyManager) j().getSystemService(j().TELEPHONY_SERVICE);
+		     telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
 		     // getSystemService can return null on devices without telephony, so call-state
 		     // listening is skipped there.
 		     if (telephonyManager != null) {
@@ -113,7 +113,7 @@ public class AudioListenFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		View localView = null;
 		try {
 			localView = paramLayoutInflater.inflate(R.layout.frag_audiolisten, null);
@@ -122,10 +122,10 @@ public class AudioListenFragment extends Fragment {
 		}
 		try {
 			try {
-				int bannertType = j().getResources().getInteger(R.integer.banner_fragaudiolisten);
+				int bannertType = getActivity().getResources().getInteger(R.integer.banner_fragaudiolisten);
 
 				if (!"ca-app-pub-0000000000000000/0000000000".equals("none") && bannertType != 0) {
-					adView = new AdView(j());
+					adView = new AdView(getActivity());
 
 					// Values 1 to 4 pick a banner size; 0 disables the banner and any other value
 					// leaves the size unset.
@@ -159,6 +159,7 @@ public class AudioListenFragment extends Fragment {
 			} catch (Exception ex) {
 			}
 
+			localView.setOnTouchListener(new ViewTouchListener(this));
 			title = (TextView) localView.findViewById(R.id.title);
 			
 			//SHORT TITLE
@@ -202,20 +203,20 @@ public class AudioListenFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		try {
 			
 			// The listener attaches to whichever player is current when this runs.
-			player.setOnErrorListener(new ErrorListener(this));
+			player.setOnErrorListener(new PlayerErrorListener(this));
 			
 		} catch (Exception ex) {
 		}
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
    @Override  
-   public void s() {
-      super.s(); 
+   public void onDestroy() {
+      super.onDestroy(); 
 
       try {
          if (player != null) {
@@ -272,7 +273,7 @@ public class AudioListenFragment extends Fragment {
 			
 			//start tuning player
 			tuningPlayer = new MediaPlayer();
-			AssetFileDescriptor afd = j().getAssets().openFd("tuning.ogg");
+			AssetFileDescriptor afd = getActivity().getAssets().openFd("tuning.ogg");
 			tuningPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
 			tuningPlayer.prepare();
@@ -295,7 +296,7 @@ public class AudioListenFragment extends Fragment {
 				URL playlistUrl = new URL(linkWithPort);
 				// The path is joined by plain concatenation, so playlistFile needs its own leading
 				// separator.
-				File f = new File(j().getFilesDir() + AppConfig.playlistFile);
+				File f = new File(getActivity().getFilesDir() + AppConfig.playlistFile);
 				if (!f.exists()) {
 					f.createNewFile();
 				}
@@ -344,8 +345,9 @@ public class AudioListenFragment extends Fragment {
 
 			// MediaPlayer.create prepares synchronously and returns null on failure; the next line
 			// then throws into the catch.
-			player = MediaPlayer.create(j(), Uri.parse(streamUrl));
+			player = MediaPlayer.create(getActivity(), Uri.parse(streamUrl));
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			duration = player.getDuration();
 
 		} catch (Exception ex) {
 		}
@@ -355,7 +357,7 @@ public class AudioListenFragment extends Fragment {
 	 * Integer division happens first: duration 12345 at progress 50 seeks to 123 * 50 = 6150 ms.
 	 * Ignored while not playing.
 	 */
-	private void seekToProgress(View v) {
+	void seekToProgress(View v) {
 		if (player.isPlaying()) {
 			SeekBar playerProgress = (SeekBar) v;
 			// Get duration of MediaPlayer
@@ -368,11 +370,19 @@ public class AudioListenFragment extends Fragment {
 	}
 
 	/**
+	 * Hides the player's control buttons.
+	 */
+	void hideButtons(View v) {
+		pauseButton.setVisibility(View.GONE);
+		playButton.setVisibility(View.GONE);
+	}
+
+	/**
 	 * Only the most recently created fragment is kept in the static instance.
 	 */
 	public static AudioListenFragment newInstance(Bundle args) {
 		instance = new AudioListenFragment();
-		instance.g(args);
+		instance.setArguments(args);
 
 		return instance;
 	}

@@ -14,9 +14,9 @@ class CallStateListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		// Ringing or an active call closes the screen; CALL_STATE_IDLE is ignored.
 		if (state == TelephonyManager.CALL_STATE_RINGING) {
-			fragment.j().finish();
+			fragment.getActivity().finish();
 		} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-			fragment.j().finish();
+			fragment.getActivity().finish();
 		}
 		super.onCallStateChanged(state, incomingNumber);
 	}

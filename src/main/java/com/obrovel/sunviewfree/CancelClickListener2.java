@@ -17,14 +17,14 @@ class CancelClickListener2 implements View.OnClickListener {
 			// gets EmptyFragment in R.id.note; otherwise FolderFragment replaces it.
 			AudioListenFragment.stopPlayback();
 
-			if (fragment.k().getBoolean(R.bool.has_two_panes)) {
+			if (fragment.getResources().getBoolean(R.bool.has_two_panes)) {
 				EmptyFragment emptyFragment = new EmptyFragment();
-				fragment.l().a().b(R.id.note, emptyFragment, "fragEmpty").a();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.note, emptyFragment, "fragEmpty").commit();
 			} else {
 				Bundle localBundle = new Bundle();
 				FolderFragment folderFragment = FolderFragment.newInstance(localBundle);
-				folderFragment.g(localBundle);
-				fragment.l().a().b(R.id.note, folderFragment, "fragFolder").a();
+				folderFragment.setArguments(localBundle);
+				fragment.getFragmentManager().beginTransaction().replace(R.id.note, folderFragment, "fragFolder").commit();
 			}
 			
 		} catch (Exception ex) {

@@ -51,7 +51,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 	private AdView adView;
 
 	final void setupMap() {
-		map.a(new MapSnapshotCallback(this));
+		map.snapshot(new SnapshotListener(this));
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 			// The map, speed view and location client are created only when a network is
 			// available.
 			if (NetUtils.isNetworkAvailable(this)) {
-				map = ((MapFragment) getFragmentManager().findFragmentById(
+				map = ((MapFragment) getSupportFragmentManager().findFragmentById(
 						R.id.map)).b();
 				speedView = (TextView) findViewById(R.id.speed);
 				locationClient = new LocationClient(this, this, this);
@@ -216,8 +216,8 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 				AdRequest adRequest = new AdRequest.Builder().build();
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.adlayout);
 				layout.addView(adView);
-				// Replaces the plain request built above only when AppConfig.showTestAds is set.
-				if (AppConfig.showTestAds) {
+				// Replaces the plain request built above only when AppConfig.testMode is set.
+				if (AppConfig.testMode) {
 					adRequest = new AdRequest.Builder().b("")
 							.build();
 				}
@@ -277,8 +277,8 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 				arguments.putString("jInfoArrayString", infoObject.get("info")
 						.toString());
 				InfoFragment info = new InfoFragment();
-				info.g(arguments);
-				info.a(e(), "diagFragInfo");
+				info.setArguments(arguments);
+				info.show(getSupportFragmentManager(), "diagFragInfo");
 			} catch (Exception e) {
 
 			}

@@ -11,8 +11,8 @@ class CloseAfterActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-	    // confirmDialog runs before the dialog is dismissed, so it still sees the open dialog.
-	    owner.confirmDialog();
-	    owner.dialog.dismiss();
+	    // setupMap runs before the dialog is dismissed, so it still sees the open dialog.
+	    owner.setupMap();
+	    owner.saveDialog.dismiss();
 	}
 }

@@ -14,6 +14,6 @@ class DismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-	    owner.dialog.dismiss();
+	    owner.saveDialog.dismiss();
 	}
 }

@@ -2,8 +2,8 @@ package com.obrovel.sunviewfree;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Download Fragment
  */
-public class DownloadFragment extends aa {
+public class DownloadFragment extends ListFragment {
 
     public int index = 0;
     public File[] files;
@@ -47,7 +47,7 @@ public class DownloadFragment extends aa {
      */
     public static DownloadFragment newInstance(Bundle bundle) {
         DownloadFragment instance = new DownloadFragment();
-        instance.g(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
@@ -56,26 +56,26 @@ public class DownloadFragment extends aa {
      * Enables the options menu
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         menu.clear();
 
         inflater.inflate(R.menu.menu_download_frag, menu);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
 
     }
@@ -85,20 +85,20 @@ public class DownloadFragment extends aa {
      * Respond to a menu item selection
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = false;
 
         switch (item.getItemId()) {
 
             // show the download path help
             case R.id.help:
-                // dialog is only created in d(Bundle); choosing help before that throws.
+                // dialog is only created in onActivityCreated; choosing help before that throws.
                 dialog.show();
                 ret = true;
                 break;
 
             default:
-                ret = super.a(item);
+                ret = super.onOptionsItemSelected(item);
                 break;
         }
         return ret;
@@ -109,21 +109,21 @@ public class DownloadFragment extends aa {
      * Sets up the list adapter and the help dialog, then lists the download directory
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new FileRowAdapter(this, j(), names);
-        a(adapter);
-        a().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        adapter = new FileRowAdapter(this, getActivity(), names);
+        setListAdapter(adapter);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        dialog = new Dialog(j());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.diag_enter1);
         TextView text = (TextView) dialog.findViewById(R.id.txt);
-        text.setText(a(R.string.help_download_path) + "\ncom.obrovel.sunviewfree");
+        text.setText(getString(R.string.help_download_path) + "\ncom.obrovel.sunviewfree");
 
         Button button = (Button) dialog.findViewById(R.id.btn);
-        button.setText(a(R.string.ok));
+        button.setText(getString(R.string.ok));
         button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.save, 0, 0);
         button.setOnClickListener(new DismissClickListener(this));
         // The directory is listed only after the adapter exists, because listDirectory notifies
@@ -137,7 +137,7 @@ public class DownloadFragment extends aa {
      * Respond to an item in the list being clicked (similar to OnItemClickListener)
      */
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         try {
             // position indexes files. An empty directory has one placeholder row and no file, so
             // clicking it throws and the click is ignored.
@@ -157,10 +157,10 @@ public class DownloadFragment extends aa {
                 bundle.putString("jsonObjectString", jsonObjectString);
                 ImageViewerFragment imageViewerFragment =
                         ImageViewerFragment.newInstance(bundle);
-                z transaction = l().a();
-                transaction.a(R.id.note, imageViewerFragment);
-                transaction.a(4099);
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.note, imageViewerFragment);
+                transaction.setTransition(4099);
+                transaction.commit();
             }
         } catch (Exception e) {
         }
@@ -172,7 +172,7 @@ public class DownloadFragment extends aa {
      */
     public void listDirectory(File dir) {
         if (!dir.exists()) {
-            NetUtils.showError(j(), j(), a(R.string.unknown));
+            NetUtils.showAlert(getActivity(), getActivity(), getString(R.string.unknown));
             return;
         }
 
@@ -222,7 +222,7 @@ public class DownloadFragment extends aa {
             names.clear();
             // An empty directory shows one placeholder row instead of a blank list.
             if (files.length == 0) {
-                names.add(a(R.string.empty));
+                names.add(getString(R.string.empty));
             } else {
                 for (int i = 0; i < files.length; i++) {
                     names.add(files[i].getName());
@@ -231,7 +231,7 @@ public class DownloadFragment extends aa {
 
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            NetUtils.showError(j(), j(), "FragFolder:listDir " + e.getMessage());
+            NetUtils.showAlert(getActivity(), getActivity(), "FragFolder:listDir " + e.getMessage());
         }
 
 
@@ -242,12 +242,12 @@ public class DownloadFragment extends aa {
      * Reloads the download directory listing
      */
     @Override
-    public void q() {
+    public void onResume() {
         // Skipped until the setup method has created the adapter.
         if (adapter != null) {
             listDirectory(new File(AppConfig.downloadPath));
         }
-        super.q();
+        super.onResume();
     }
 
 

@@ -18,9 +18,9 @@ public class EmptyFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
-		if (i() != null) {
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		if (getArguments() != null) {
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.obrovel.sunviewfree;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,10 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Shows the folder list stored in the local database and opens the selected entry.
  */
-public class FolderFragment extends aa {
+public class FolderFragment extends ListFragment {
 
     /**
      * Static, so every FolderFragment shares the newest instance, cursor and database; newInstance
@@ -33,8 +32,8 @@ public class FolderFragment extends aa {
      */
     private static FolderFragment instance;
     public static Cursor cursor;
-    private static ListDatabase database;
-    private f adView;
+    static ListDatabase database;
+    private AdView adView;
 
     /**
      * empty constructor
@@ -49,47 +48,47 @@ public class FolderFragment extends aa {
     public static FolderFragment newInstance(Bundle bundle) {
         // Replaces the shared static instance on every call.
         instance = new FolderFragment();
-        instance.g(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_folder, null);
 
         // Any failure while building the banner is swallowed, and the layout is returned without
         // an ad.
         try {
-            int bannerType = j().getResources().getInteger(R.integer.banner_fragfolder);
+            int bannerType = getActivity().getResources().getInteger(R.integer.banner_fragfolder);
             // A banner type of 0 leaves the layout without an ad.
             if ("ca-app-pub-0000000000000000/0000000000".equals("none") || bannerType == 0) {
                 return rootView;
             }
 
 
-            adView = new f(j());
+            adView = new AdView(getActivity());
             // Types 1 to 4 each pick a size; any other value leaves the size unset.
             switch (bannerType) {
                 case 1:
-                    adView.setAdSize(e_2.a);
+                    adView.setAdSize(AdSize.a);
                     break;
                 case 2:
-                    adView.setAdSize(e_2.g);
+                    adView.setAdSize(AdSize.g);
                     break;
                 case 3:
-                    adView.setAdSize(e_2.d);
+                    adView.setAdSize(AdSize.d);
                     break;
                 case 4:
-                    adView.setAdSize(e_2.b);
+                    adView.setAdSize(AdSize.b);
                     break;
                 default:
                     break;
             }
 
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            b_2 adRequest = new d_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             RelativeLayout adlayout = (RelativeLayout) rootView.findViewById(R.id.adlayout);
             // The layout must contain R.id.adlayout; if it is missing, addView throws and the ad
             // is skipped.
@@ -98,10 +97,10 @@ public class FolderFragment extends aa {
             // The request is rebuilt here in test mode, so this must stay before the load call
             // below.
             if (AppConfig.testMode) {
-                adRequest = new d_2().b("").a();
+                adRequest = new AdRequest.Builder().b("").build();
             }
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
         }
         return rootView;
@@ -109,25 +108,25 @@ public class FolderFragment extends aa {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         try {
             // Registers this fragment as the current one before any step below can fail.
             AppConfig.currentFragment = this;
 
-            d(true);
+            setHasOptionsMenu(true);
 
-            AppSettings settings = new AppSettings(j());
+            AppSettings settings = new AppSettings(getActivity());
 
             // Each call replaces the shared static database; s() closes whichever one is current.
-            database = new ListDatabase(j());
+            database = new ListDatabase(getActivity());
             database.open();
             cursor = database.queryFolders();
             // An empty folder table means no list is cached yet, so progress is shown and the list
             // is fetched and saved instead of bound.
             if (cursor.getCount() == 0) {
-                NetUtils.showMessage(j(), " ");
+                NetUtils.showMessage(getActivity(), " ");
                 new HeadTask().execute(settings);
                 new SaveListTask().execute(settings, database);
             } else {
@@ -141,13 +140,13 @@ public class FolderFragment extends aa {
 
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         menu.clear();
 
@@ -158,18 +157,18 @@ public class FolderFragment extends aa {
         }
 
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
     }
 
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
         try {
             // Every click needs the network; without it nothing is opened.
-            if (!NetUtils.isNetworkAvailable(j())) {
-                NetUtils.showError(j(), j(), j().getString(R.string.nonet));
+            if (!NetUtils.isNetworkAvailable(getActivity())) {
+                NetUtils.showAlert(getActivity(), getActivity(), getActivity().getString(R.string.nonet));
                 return;
             }
 
@@ -180,8 +179,9 @@ public class FolderFragment extends aa {
                 return;
             }
 
-            // Columns are read from the row the shared cursor currently points at. A null type
-            // throws and is reported below as no data.
+            // Columns are read from the tapped row. A null type throws and is reported below as
+            // no data.
+            cursor.moveToPosition(position);
             String jData = cursor.getString(cursor.
                     getColumnIndexOrThrow("list_jsonobject"));
             cursor.getString(cursor.
@@ -200,8 +200,8 @@ public class FolderFragment extends aa {
             // Play quake
             if (tData.equals("quake")) {
                 try {
-                    NetUtils.showMessage(j(), " ");
-                    new QuakeTask().execute(jData, j());
+                    NetUtils.showMessage(getActivity(), " ");
+                    new FeaturesTask().execute(jData, getActivity());
                 } catch (Exception e) {
                 }
             }
@@ -214,8 +214,8 @@ public class FolderFragment extends aa {
                 bundle.putString("jsonObjectString", jData);
                 ImageViewerFragment imageViewerFragment =
                         ImageViewerFragment.newInstance(bundle);
-                z transaction = l().a();
-                transaction.a(R.id.note, imageViewerFragment).a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.note, imageViewerFragment).commit();
 
             }
 
@@ -225,8 +225,8 @@ public class FolderFragment extends aa {
                 bundle.putString("jsonObjectString", jData);
                 WebFragment webFragment =
                         WebFragment.newInstance(bundle);
-                z transaction = l().a();
-                transaction.a(R.id.note, webFragment).a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.note, webFragment).commit();
             }
 
 
@@ -236,8 +236,8 @@ public class FolderFragment extends aa {
                 bundle.putString("jsonObjectString", jData);
                 VideoFragment videoFragment =
                         VideoFragment.newInstance(bundle);
-                z transaction = l().a();
-                transaction.a(R.id.note, videoFragment).a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.note, videoFragment).commit();
             }
 
 
@@ -248,8 +248,8 @@ public class FolderFragment extends aa {
                 bundle.putString("jsonObjectString", jData);
                 TextFragment textFragment =
                         TextFragment.newInstance(bundle);
-                z transaction = l().a();
-                transaction.a(R.id.note, textFragment).a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.note, textFragment).commit();
             }
 
 
@@ -257,7 +257,7 @@ public class FolderFragment extends aa {
             if (tData.equals("radio")) {
 
                 // when two panes, start player if no player
-                if (k().getBoolean(R.bool.has_two_panes)) {
+                if (getResources().getBoolean(R.bool.has_two_panes)) {
                     // With two panes, a radio entry only replaces the pane when nothing is
                     // playing, so another click does not cut off a running stream.
                     if (AudioListenFragment.player == null || !AudioListenFragment.player.isPlaying()) {
@@ -267,9 +267,9 @@ public class FolderFragment extends aa {
                         bundle.putString("jsonObjectString", jData);
                         AudioListenFragment audioListenFragment =
                                 AudioListenFragment.newInstance(bundle);
-                        audioListenFragment.g(bundle);
-                        z transaction = l().a();
-                        transaction.a(R.id.note, audioListenFragment).a();
+                        audioListenFragment.setArguments(bundle);
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.note, audioListenFragment).commit();
                     }
                 } else {
 
@@ -278,8 +278,8 @@ public class FolderFragment extends aa {
                     bundle.putString("jsonObjectString", jData);
                     AudioListenFragment audioListenFragment =
                             AudioListenFragment.newInstance(bundle);
-                    z transaction = l().a();
-                    transaction.a(R.id.note, audioListenFragment).a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.note, audioListenFragment).commit();
                 }
 
 
@@ -288,7 +288,7 @@ public class FolderFragment extends aa {
 
         } catch (Exception e) {
             // Any failure opening an entry, including a missing column, shows the no-data error.
-            NetUtils.showError(j(), j(), a(R.string.no_data));
+            NetUtils.showAlert(getActivity(), getActivity(), getString(R.string.no_data));
         }
 
 
@@ -302,7 +302,7 @@ public class FolderFragment extends aa {
      */
     public void loadFolder(String folderName) {
 
-        AppSettings settings = new AppSettings(j());
+        AppSettings settings = new AppSettings(getActivity());
         try {
             // A blank or whitespace-only name means the top-level list; any other value names one
             // folder.
@@ -317,8 +317,8 @@ public class FolderFragment extends aa {
                     database.recreateTable();
 
                     // Avoids showing the progress message again when it is already on screen.
-                    if (!NetUtils.progressDialog.isShowing()) {
-                        NetUtils.showMessage(j(), " ");
+                    if (NetUtils.progressDialog == null || !NetUtils.progressDialog.isShowing()) {
+                        NetUtils.showMessage(getActivity(), " ");
                     }
                     new SaveListTask().execute(settings, database);
                 } else {
@@ -326,9 +326,9 @@ public class FolderFragment extends aa {
                     String[] from = new String[]{
                             "list_shortname"};
                     int[] to = new int[]{R.id.label};
-                    a(new FolderCursorAdapter(
-                            j(), R.layout.fragfolder_row, cursor, from, to));
-                    a(a());
+                    setListAdapter(new FolderCursorAdapter(
+                            getActivity(), R.layout.fragfolder_row, cursor, from, to));
+                    registerForContextMenu(getListView());
 
                 }
             } else {
@@ -337,14 +337,14 @@ public class FolderFragment extends aa {
                 // count; otherwise SearchTask fetches the folder.
                 if (cursor.getCount() > 0) {
                     if (settings.getRemoteCount(folderName) != settings.getLocalCount(folderName)) {
-                        NetUtils.showMessage(j(), folderName);
-                        new SearchTask().execute(folderName, j());
+                        NetUtils.showMessage(getActivity(), folderName);
+                        new SearchTask().execute(folderName, getActivity());
                     } else {
                         bindAdapter();
                     }
                 } else {
-                    NetUtils.showMessage(j(), folderName);
-                    new SearchTask().execute(folderName, j());
+                    NetUtils.showMessage(getActivity(), folderName);
+                    new SearchTask().execute(folderName, getActivity());
                 }
 
             }
@@ -355,7 +355,7 @@ public class FolderFragment extends aa {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handled items return true even when their action failed and the failure was swallowed.
         boolean ret = true;
 
@@ -365,11 +365,11 @@ public class FolderFragment extends aa {
             case R.id.blog:
                 try {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", j().getString(R.string.app_name) + " 2.1");
-                    bundle.putString("pageUrl", (new AppSettings(j())).getBaseUrl() + "/blog.html");
+                    bundle.putString("title", getActivity().getString(R.string.app_name) + " 2.1");
+                    bundle.putString("pageUrl", (new AppSettings(getActivity())).getBaseUrl() + "/blog.html");
                     InfoFragment infoFragment = new InfoFragment();
-                    infoFragment.g(bundle);
-                    infoFragment.a(l(), "diagFragInfo");
+                    infoFragment.setArguments(bundle);
+                    infoFragment.show(getFragmentManager(), "diagFragInfo");
                 } catch (Exception e) {
                 }
                 break;
@@ -377,7 +377,7 @@ public class FolderFragment extends aa {
             // show help
             case R.id.help:
                 try {
-                    AppSettings settings = new AppSettings(j());
+                    AppSettings settings = new AppSettings(getActivity());
                     // Help is a one-element info array whose JSON text is passed as
                     // jInfoArrayString.
                     JSONObject jb = new JSONObject();
@@ -392,8 +392,8 @@ public class FolderFragment extends aa {
                     helpBundle.putString("title", "  ");
                     helpBundle.putString("jInfoArrayString", jb.get("info").toString());
                     InfoFragment helpFragment = new InfoFragment();
-                    helpFragment.g(helpBundle);
-                    helpFragment.a(l(), "diagFragInfo");
+                    helpFragment.setArguments(helpBundle);
+                    helpFragment.show(getFragmentManager(), "diagFragInfo");
                 } catch (Exception e) {
                 }
                 break;
@@ -401,13 +401,13 @@ public class FolderFragment extends aa {
             // contact by e-mail
             case R.id.contact:
                 try {
-                    AppSettings settings = new AppSettings(j());
+                    AppSettings settings = new AppSettings(getActivity());
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{settings.getEmail()});
-                    intent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, "\n");
                     intent.setType("plain/text");
-                    a(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
@@ -415,15 +415,15 @@ public class FolderFragment extends aa {
             // open the image pager
             case R.id.download:
                 try {
-                    Intent dIntent = new Intent(j(), ActImgPager.class);
+                    Intent dIntent = new Intent(getActivity(), ActImgPager.class);
                     dIntent.putExtra("type", 2);
-                    j().startActivity(dIntent);
+                    getActivity().startActivity(dIntent);
                 } catch (Exception e) {
                 }
                 break;
 
             default:
-                ret = super.a(item);
+                ret = super.onOptionsItemSelected(item);
                 break;
         }
         return ret;
@@ -437,17 +437,17 @@ public class FolderFragment extends aa {
         String[] from = new String[]{
                 "list_shortname"};
         int[] to = new int[]{R.id.label};
-        a(new FolderCursorAdapter(
-                j(), R.layout.fragfolder_row, cursor, from, to));
-        a(a());
+        setListAdapter(new FolderCursorAdapter(
+                getActivity(), R.layout.fragfolder_row, cursor, from, to));
+        registerForContextMenu(getListView());
     }
 
 
     @Override
-    public void s() {
+    public void onDestroy() {
         // Closes the shared static database that every instance uses.
         database.close();
-        super.s();
+        super.onDestroy();
     }
 
 }

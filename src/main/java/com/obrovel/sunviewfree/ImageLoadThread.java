@@ -53,7 +53,8 @@ class ImageLoadThread extends Thread {
 			o.inPurgeable = true;
 			try {
 				JSONObject json = new JSONObject(activity.itemJson);
-				URL url = new URL(json.getString("link"));
+				// A link without a protocol is a saved file's path.
+				URL url = new URL(new URL("file:"), json.getString("link"));
 				activity.bitmap = BitmapFactory.decodeStream(
 						(InputStream) url.getContent(), null, o);
 			} catch (MalformedURLException e) {

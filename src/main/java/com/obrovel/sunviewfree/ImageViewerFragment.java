@@ -78,7 +78,7 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
      */
     public static ImageViewerFragment newInstance(Bundle args) {
         instance = new ImageViewerFragment();
-        instance.g(args);
+        instance.setArguments(args);
         return instance;
     }
     @Override
@@ -107,7 +107,7 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
 		    if (args != null) {
 		    	itemJson = args.getString("jsonObjectString");   
 		    }
-		    d(true);
+		    setHasOptionsMenu(true);
 	    	progressDialog = new ProgressDialog(getActivity());
 	    	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    	progressDialog.setMessage(getActivity().getString(R.string.loading) +" ...");
@@ -122,9 +122,9 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
 		helpDialog = new Dialog(getActivity());
 		helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		helpDialog.setContentView(R.layout.diag_enter1);
-		((TextView)helpDialog.findViewById(R.id.txt)).setText(a(R.string.help_download_path)+"\n"+"com.obrovel.sunviewfree");
+		((TextView)helpDialog.findViewById(R.id.txt)).setText(getString(R.string.help_download_path)+"\n"+"com.obrovel.sunviewfree");
 		Button cancelButton = (Button)helpDialog.findViewById(R.id.btn);
-		cancelButton.setText(a(R.string.ok));
+		cancelButton.setText(getString(R.string.ok));
 		cancelButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.save, 0, 0);
 		cancelButton.setOnClickListener(new HelpDialogCloseListener(this));
 		optionsDialog = new Dialog(getActivity());
@@ -132,25 +132,25 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
 		optionsDialog.setContentView(R.layout.diag_enter2);
 		optionsMessageView=((TextView)optionsDialog.findViewById(R.id.txt));
 		Button optionsCancelButton = (Button)optionsDialog.findViewById(R.id.btn1);
-		optionsCancelButton.setText(a(R.string.cancel));
+		optionsCancelButton.setText(getString(R.string.cancel));
 		optionsCancelButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.cancel, 0, 0);
 		optionsCancelButton.setOnClickListener(new OptionsDialogCancelListener(this));
 		Button deleteButton = (Button)optionsDialog.findViewById(R.id.btn2);
-		deleteButton.setText(a(R.string.delete));
+		deleteButton.setText(getString(R.string.delete));
 		deleteButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.save, 0, 0);
 		deleteButton.setOnClickListener(new DeleteFileListener(this));
 		renameDialog = new Dialog(getActivity());
 		renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		renameDialog.setContentView(R.layout.diag_entertxt2);
-		((TextView)renameDialog.findViewById(R.id.title)).setText(a(R.string.new_name));
+		((TextView)renameDialog.findViewById(R.id.title)).setText(getString(R.string.new_name));
         nameInput = (EditText)renameDialog.findViewById(R.id.txt);
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
         Button renameCancelButton = (Button)renameDialog.findViewById(R.id.btn1);
-		renameCancelButton.setText(a(R.string.cancel));
+		renameCancelButton.setText(getString(R.string.cancel));
 		renameCancelButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.cancel, 0, 0);
 		renameCancelButton.setOnClickListener(new RenameCancelListener(this));
 		Button saveButton = (Button)renameDialog.findViewById(R.id.btn2);
-		saveButton.setText(a(R.string.save));
+		saveButton.setText(getString(R.string.save));
 		saveButton.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.save, 0, 0);
 		saveButton.setOnClickListener(new RenameFileListener(this));
 	}
@@ -185,15 +185,15 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
     		try{
         		Bundle args = new Bundle();
         		DownloadFragment dialog=DownloadFragment.newInstance(args);
-    			FragmentTransaction ft = l().a();
-    			ft.a(R.id.note, dialog);
-    			ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-    			ft.a(); 	
+    			FragmentTransaction ft = getFragmentManager().beginTransaction();
+    			ft.replace(R.id.note, dialog);
+    			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+    			ft.commit(); 	
         	}catch(Exception e){}
     		return true;
     	case R.id.save:    	
     		try{
-    				SaveImageFragment.newInstance(bitmap, itemJson).a(l(), "diagfraghelp"); 	
+    				SaveImageFragment.newInstance(bitmap, itemJson).show(getFragmentManager(), "diagfraghelp"); 	
         	}catch(Exception e){}
     		return true;
     	case R.id.share:    	
@@ -210,7 +210,7 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
     	case R.id.delete:   
     		try{
     			String shortName=new JSONObject(itemJson).getString("short_name");
-    	    	optionsMessageView.setText(a(R.string.delete)+": "+Utils.formatName(shortName)+" ?"); 	
+    	    	optionsMessageView.setText(getString(R.string.delete)+": "+Utils.formatName(shortName)+" ?"); 	
     	    	optionsDialog.show();
         	}catch(Exception e){}
     		return true;	
@@ -237,8 +237,8 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
                 args.putString("title", "  ");
                 args.putString("jInfoArrayString", jInfoArr.toString());
                 InfoFragment dialog = new InfoFragment();
-                dialog.g(args);
-                dialog.a(l(), "diagFragInfo");
+                dialog.setArguments(args);
+                dialog.show(getFragmentManager(), "diagFragInfo");
     			}
         	}catch(Exception e){}
     		return true;
@@ -246,8 +246,8 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
     		try{
     			AppSettings s=new AppSettings(getActivity());
     		  	Intent email = new Intent(Intent.ACTION_SEND);
-    		    email.putExtra(Intent.EXTRA_EMAIL, new String[]{s.getContactEmail()});	  		  
-    		 	email.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
+    		    email.putExtra(Intent.EXTRA_EMAIL, new String[]{s.getEmail()});	  		  
+    		 	email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
     		 	email.putExtra(Intent.EXTRA_TEXT, "\n");
     		  	email.setType("plain/text");
     		  	startActivity(email);
@@ -260,8 +260,8 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
         }
    }
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {		

@@ -73,8 +73,8 @@ public class InfoFragment extends DialogFragment {
 		
 		if (args.containsKey("pageUrl")) {
 			// When offline, the message is shown and any earlier rootView, or null, is returned.
-			if(!(NetUtils.isOnline(getActivity()))){
-			    NetUtils.showMessage(
+			if(!(NetUtils.isNetworkAvailable(getActivity()))){
+			    NetUtils.showAlert(
 			        getActivity(),
 			        getActivity(),
 				        getString(R.string.no_internet));

@@ -30,22 +30,23 @@ public class MainActivity extends FragmentActivity {
     	// Same pane layout as in onCreate; keep both branches in step.
     	if (getResources().getBoolean(R.bool.has_two_panes)==true) {
     		EmptyFragment empty = new EmptyFragment();
-    		e().a().b(R.id.note, empty,"fragEmpty").a();
+    		getSupportFragmentManager().beginTransaction().replace(R.id.note, empty,"fragEmpty").commit();
     		Bundle folderArguments = new Bundle();
     		FolderFragment folder = FolderFragment.newInstance(folderArguments);
-			folder.g(folderArguments);
-    		e().a().b(R.id.content, folder,"fragFolder").a();
+			folder.setArguments(folderArguments);
+    		getSupportFragmentManager().beginTransaction().replace(R.id.content, folder,"fragFolder").commit();
     	} else {
     		Bundle folderArguments = new Bundle();
     		FolderFragment folder = FolderFragment.newInstance(folderArguments);
-			folder.g(folderArguments);
-    		e().a().b(R.id.note, folder,"fragFolder").a();
+			folder.setArguments(folderArguments);
+    		getSupportFragmentManager().beginTransaction().replace(R.id.note, folder,"fragFolder").commit();
     		}
     	}
 	}
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppConfig.activity = this;
 			// Without a network the alert is shown, the activity finishes, and nothing else is set
 			// up.
 			if (!NetUtils.isNetworkAvailable(this)) {
@@ -53,7 +54,7 @@ public class MainActivity extends FragmentActivity {
 						getString(R.string.nonet));
 				finish();
 			} else {
-				File dir = new File(AppConfig.dataPath);
+				File dir = new File(AppConfig.downloadPath);
 				// Only an exception from creating the data directory leads to the no-card alert
 				// and finish.
 				if (!dir.exists()) {
@@ -86,19 +87,19 @@ public class MainActivity extends FragmentActivity {
 
 				if (getResources().getBoolean(R.bool.has_two_panes) == true) {
 					EmptyFragment empty = new EmptyFragment();
-					e().a().b(R.id.note, empty, "fragEmpty")
-							.a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.note, empty, "fragEmpty")
+							.commit();
 					Bundle folderArguments = new Bundle();
 					FolderFragment folder = FolderFragment
 							.newInstance(folderArguments);
-					folder.g(folderArguments);
-					e().a().b(R.id.content, folder, "fragFolder")
-							.a();
+					folder.setArguments(folderArguments);
+					getSupportFragmentManager().beginTransaction().replace(R.id.content, folder, "fragFolder")
+							.commit();
 		    	} else {
 		    		Bundle folderArguments = new Bundle();
 		    		FolderFragment folder = FolderFragment.newInstance(folderArguments);
-					folder.g(folderArguments);
-		    		e().a().b(R.id.note, folder,"fragFolder").a();
+					folder.setArguments(folderArguments);
+		    		getSupportFragmentManager().beginTransaction().replace(R.id.note, folder,"fragFolder").commit();
 		    	}
 			}
 		

@@ -17,12 +17,12 @@ class MapSnapshotListener implements GoogleMap.SnapshotReadyCallback {
 	@Override
 	public void onSnapshotReady(Bitmap bitmap) {
 	    try {
-	        owner.owner.dialogText.setText("map");
-	        owner.owner.dialog.show();
+	        owner.owner.nameInput.setText("map");
+	        owner.owner.saveDialog.show();
 	    }
 	    catch (Exception e) {
 	        // If showing the dialog fails, a no-data message appears instead.
-	        NetUtils.showMessage(owner.owner,owner.owner,
+	        NetUtils.showAlert(owner.owner,owner.owner,
 	            owner.owner.getString(R.string.no_data));
 	    }
 	}

@@ -7,9 +7,9 @@ import java.io.FilenameFilter;
  * Accepts only names ending in lowercase ".png", and the directory is not checked.
  */
 class PngFilter implements FilenameFilter {
-	final SavedImages owner;
+	final DownloadFragment owner;
 
-	PngFilter(SavedImages owner) {
+	PngFilter(DownloadFragment owner) {
 	    this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Dismisses the loading dialog and drops any tuning player. It then resumes playback if the cancel
- * button is still shown, otherwise calls finish on player.j().
+ * button is still shown, otherwise calls finish on player.getActivity().
  */
 class ProgressHandler extends Handler {
 	final AudioListenFragment player;
@@ -36,7 +36,7 @@ class ProgressHandler extends Handler {
 						.setVisibility(View.GONE);
 				player.updateProgress();
 			} else {
-				player.j().finish();
+				player.getActivity().finish();
 			}
 		} catch (Exception e) {
 		}

@@ -37,7 +37,7 @@ public class QuakeListFragment extends ListFragment {
 	private AdView adView;
 	public static QuakeListFragment newInstance(Bundle args) {
 		QuakeListFragment fragment = new QuakeListFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
     @Override
@@ -68,7 +68,7 @@ public class QuakeListFragment extends ListFragment {
 				RelativeLayout r = (RelativeLayout) v.findViewById(R.id.adlayout);
 				r.addView(adView);
 				// In test mode, the request built above is replaced before loading.
-				if (AppConfig.TEST_MODE) {adRequest = new AdRequest.Builder().b("").build();}
+				if (AppConfig.testMode) {adRequest = new AdRequest.Builder().b("").build();}
 				adView.loadAd(adRequest);
 			}
 		}
@@ -108,7 +108,7 @@ public class QuakeListFragment extends ListFragment {
         	  }
       	      adapter=new QuakeListAdapter(this);
       	      setListAdapter(adapter);
-        	}else{Utils.showMessage(getActivity(), getActivity(), a(R.string.no_quake));}
+        	}else{NetUtils.showAlert(getActivity(), getActivity(), getString(R.string.no_quake));}
         }catch(Exception e){}
 	}	
 	@Override
@@ -125,7 +125,7 @@ public class QuakeListFragment extends ListFragment {
 			extras.putString("carteViewType","quakeMap");
 			intent.putExtras(extras);
 			startActivityForResult(intent, 1);
-		} catch(Exception e){Utils.showNotice(activity, a(R.string.nodownload));}		
+		} catch(Exception e){Utils.showNotice(activity, getString(R.string.nodownload));}		
 	}
 	@Override
 	public void onActivityCreated(Bundle icicle) {

@@ -19,8 +19,8 @@ class RenameFileListener implements View.OnClickListener {
 		try {
 			File from = new File(new JSONObject(activity.itemJson)
 					.getString("link"));
-			// The target is always SAVE_PATH/<typed name>.png, whatever the source extension was.
-			File to = new File(AppConfig.SAVE_PATH + "/" + newName + ".png");
+			// The target is always downloadPath/<typed name>.png, whatever the source extension was.
+			File to = new File(AppConfig.downloadPath + "/" + newName + ".png");
 			// If the name is already taken, a message is shown and the dialog stays open so
 			// another name can be typed.
 			if (!to.exists()) {
@@ -28,8 +28,8 @@ class RenameFileListener implements View.OnClickListener {
 				to.createNewFile();
 				activity.renameDialog.dismiss();
 			} else {
-				Utils.showMessage(activity.getActivity(), activity.getActivity(),
-						activity.a(R.string.othernote));
+				NetUtils.showAlert(activity.getActivity(), activity.getActivity(),
+						activity.getString(R.string.othernote));
 			}
 		} catch (Exception e) {
 		}

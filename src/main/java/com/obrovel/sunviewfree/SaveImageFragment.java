@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 
 /**
- * Dialog that asks for a file name and saves the bitmap as a PNG in AppConfig.saveDirectory.
+ * Dialog that asks for a file name and saves the bitmap as a PNG in AppConfig.downloadPath.
  */
 public class SaveImageFragment extends DialogFragment implements
         TextView.OnEditorActionListener {
@@ -34,14 +34,14 @@ public class SaveImageFragment extends DialogFragment implements
     final void saveBitmap() {
         // Any exception skips the save silently, while the save button still closes the dialog.
         try {
-            File root = new File(AppConfig.saveDirectory);
+            File root = new File(AppConfig.downloadPath);
             if (!root.exists())
                 root.mkdirs();
             // invalid JSON throws here and skips the save
             new JSONObject(json);
             // The name is used as typed, so "sun" gives saveDirectory/sun.png, and an existing
             // file of that name is overwritten.
-            File f = new File(AppConfig.saveDirectory + "/"
+            File f = new File(AppConfig.downloadPath + "/"
                     + nameEdit.getText().toString() + ".png");
             if (!f.exists())
                 f.createNewFile();

@@ -26,6 +26,6 @@ class SpeedListener implements LocationListener {
 		    String frequency = (new DecimalFormat("0.0000")).format(1/timeInterval);
 		    // m/s to km/h
 		    float theVelocity = (float) (3.6 * location.getSpeed());
-		    owner.speedText.setText(theVelocity + " kmph, " + frequency + " Hz");
+		    owner.speedView.setText(theVelocity + " kmph, " + frequency + " Hz");
 	}
 }

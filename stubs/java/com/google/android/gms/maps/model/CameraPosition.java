@@ -1,0 +1,51 @@
+// Stand-in for the Google Play services class of this name (not the real library): a camera
+// target, zoom, tilt and bearing.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	private CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+
+	public static class Builder {
+		private LatLng target;
+		private float zoom;
+		private float tilt;
+		private float bearing;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		/** Sets the zoom. */
+		public Builder a(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		/** Sets the tilt. */
+		public Builder b(float tilt) {
+			this.tilt = tilt;
+			return this;
+		}
+
+		/** Sets the bearing. */
+		public Builder c(float bearing) {
+			this.bearing = bearing;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom, tilt, bearing);
+		}
+	}
+}
