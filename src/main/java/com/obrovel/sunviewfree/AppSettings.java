@@ -35,8 +35,11 @@ public class AppSettings {
 		return context.getString(R.string.email);
 	}
 
+	/** Keeps the head; an empty one (a failed read) leaves the last head kept. */
 	public void setHead(String head) {
-		preferences.edit().putString("head", head).commit();
+		if (head.length() > 0) {
+			preferences.edit().putString("head", head).commit();
+		}
 	}
 
 	/** The number of folders the head names, or -1 when no head is kept. */

@@ -347,6 +347,7 @@ public class AudioListenFragment extends Fragment {
 			// then throws into the catch.
 			player = MediaPlayer.create(getActivity(), Uri.parse(streamUrl));
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			player.setOnErrorListener(new PlayerErrorListener(this));
 			duration = player.getDuration();
 
 		} catch (Exception ex) {

@@ -56,7 +56,7 @@ class ImageLoadThread extends Thread {
 				// A link without a protocol is a saved file's path.
 				URL url = new URL(new URL("file:"), json.getString("link"));
 				activity.bitmap = BitmapFactory.decodeStream(
-						(InputStream) url.getContent(), null, o);
+						url.openStream(), null, o);
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			}
