@@ -39,7 +39,7 @@ public class SaveImageFragment extends DialogFragment implements
                 root.mkdirs();
             // invalid JSON throws here and skips the save
             new JSONObject(json);
-            // The name is used as typed, so "sun" gives saveDirectory/sun.png, and an existing
+            // The name is used as typed, so "sun" gives downloadPath/sun.png, and an existing
             // file of that name is overwritten.
             File f = new File(AppConfig.downloadPath + "/"
                     + nameEdit.getText().toString() + ".png");
