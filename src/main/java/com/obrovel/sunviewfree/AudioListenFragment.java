@@ -191,11 +191,11 @@ public class AudioListenFragment extends Fragment {
 			seekBar.setMax(99);
 			seekBar.setOnTouchListener(new SeekTouchListener(this));
 
+			//updates the progress bar; made before the thread that posts to it starts
+			progressHandler = new ProgressHandler(this);
+
  			progressThread = new PlaybackThread(this);
 			progressThread.start();
-			
-			//updates the progress bar			
-			progressHandler = new ProgressHandler(this);
 
 		} catch (Exception ex) {
 		}
