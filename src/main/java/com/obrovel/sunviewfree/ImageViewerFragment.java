@@ -114,9 +114,9 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
 	    	progressDialog.show();
 	    	// The load thread posts to loadHandler when it finishes, whether or not decoding
 	    	// worked.
+	    	loadHandler = new ImageLoadHandler(this);
 	    	loadThread = new ImageLoadThread(this);
 	    	loadThread.start();
-	    	loadHandler = new ImageLoadHandler(this);
 		}
 		// The dialogs are rebuilt on every onCreate, including recreation.
 		helpDialog = new Dialog(getActivity());
