@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
