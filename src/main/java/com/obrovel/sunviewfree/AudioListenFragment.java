@@ -217,6 +217,8 @@ public class AudioListenFragment extends Fragment {
    @Override  
    public void onDestroy() {
       super.onDestroy(); 
+      if (telephonyManager != null)
+         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
       try {
          if (player != null) {

@@ -299,12 +299,14 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 	protected void onStart() {
 		super.onStart();
 		// Paired with the call in onStop so the client follows the activity's start/stop cycle.
-		locationClient.b();
+		if (locationClient != null)
+			locationClient.b();
 	}
 
 	@Override
 	protected void onStop() {
-		locationClient.c();
+		if (locationClient != null)
+			locationClient.c();
 		super.onStop();
 	}
 }

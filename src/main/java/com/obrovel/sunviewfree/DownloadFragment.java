@@ -149,7 +149,7 @@ public class DownloadFragment extends ListFragment {
 
                 JSONObject jb = new JSONObject();
                 jb.put("short_name", files[position].getName());
-                jb.put("link", AppConfig.downloadPath + "/" + files[position].getName());
+                jb.put("link", files[position].getPath());
                 jb.put("type","download");
                 String jsonObjectString = jb.toString();
 

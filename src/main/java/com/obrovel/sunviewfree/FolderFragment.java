@@ -119,7 +119,7 @@ public class FolderFragment extends ListFragment {
 
             AppSettings settings = new AppSettings(getActivity());
 
-            // Each call replaces the shared static database; s() closes whichever one is current.
+            // Each call replaces the shared static database; onDestroy() closes whichever one is current.
             database = new ListDatabase(getActivity());
             database.open();
             cursor = database.queryFolders();

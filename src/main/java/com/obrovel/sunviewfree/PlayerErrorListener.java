@@ -13,6 +13,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		AudioListenFragment.player
 				.release();
+		AudioListenFragment.player = null;
 		player.getActivity().finish();
 		// Returning false reports the error as unhandled, so MediaPlayer also calls its completion
 		// listener.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,6 +156,13 @@ public class QuakeMapTest extends AppTestBase {
 		intent.removeExtra("carteViewType");
 		Robolectric.buildActivity(CarteView.class, intent).setup();
 		assertEquals(carte.getString(R.string.no_data),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// offline: the alert, and the screen stays up through start and stop
+		ConnectivityManager cm = carte.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(CarteView.class, intent).setup().pause().stop();
+		assertEquals(carte.getString(R.string.no_internet),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

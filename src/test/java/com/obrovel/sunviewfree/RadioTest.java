@@ -124,6 +124,8 @@ public class RadioTest extends AppTestBase {
 		MediaPlayer p = AudioListenFragment.player;
 		f.getView().findViewById(R.id.cancel).performClick();
 		closed(p);
+		ring();
+		assertFalse(main.get().isFinishing());
 		tap(2);
 		play(4);
 		p = AudioListenFragment.player;
@@ -133,6 +135,8 @@ public class RadioTest extends AppTestBase {
 		play(4);
 		shadowOf(AudioListenFragment.player).invokeErrorListener(1, 0);
 		assertTrue(main.get().isFinishing());
+		// released and dropped, so a later radio item doesn't ask it isPlaying()
+		assertNull(AudioListenFragment.player);
 	}
 
 	@Test
@@ -140,8 +144,12 @@ public class RadioTest extends AppTestBase {
 		startApp();
 		tap(2);
 		play(4);
+		ring();
+		assertTrue(main.get().isFinishing());
+	}
+
+	private void ring() {
 		shadowOf(main.get().getSystemService(TelephonyManager.class))
 				.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
-		assertTrue(main.get().isFinishing());
 	}
 }

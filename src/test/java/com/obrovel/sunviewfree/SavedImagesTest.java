@@ -77,7 +77,7 @@ public class SavedImagesTest extends AppTestBase {
 	@Test
 	public void savedFileShowsAndIsRenamedOrDeleted() throws Exception {
 		AppConfig.sortOrder = null;
-		ImageViewerFragment v = open(savedImages("A.png", "B.png"), 0);
+		ImageViewerFragment v = open(savedImages("A.png", "B.png", "d/", "d/B.png"), 0);
 		assertNotNull(shadowOf(a).getOptionsMenu().findItem(R.id.delete));
 		shadowOf(a).clickMenuItem(R.id.rename);
 		type(v.renameDialog, "B");
@@ -94,5 +94,15 @@ public class SavedImagesTest extends AppTestBase {
 		shadowOf(a).clickMenuItem(R.id.delete);
 		v.optionsDialog.findViewById(R.id.btn2).performClick();
 		assertFalse(new File(dir, "C.png").exists());
+		// a file in a sub-folder is that file, not the top-level one of the same name
+		a.onBackPressed();
+		waitFor(() -> folders().getCount() == 3);
+		DownloadFragment d = saved();
+		tap(d.getListView(), 1);
+		v = open(d, 0);
+		shadowOf(a).clickMenuItem(R.id.delete);
+		v.optionsDialog.findViewById(R.id.btn2).performClick();
+		assertFalse(new File(dir, "d/B.png").exists());
+		assertTrue(new File(dir, "B.png").exists());
 	}
 }
