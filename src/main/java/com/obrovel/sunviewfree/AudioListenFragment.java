@@ -335,14 +335,16 @@ public class AudioListenFragment extends Fragment {
 						break;
 					}
 				}
+				br.close();
 			} else {
 				streamUrl = linkWithPort;
 			}
-			//if something is already playing, stop it first
+			//if something is already playing, stop it first, then release it
 			if (player != null) {
 				if (player.isPlaying()) {
 					player.stop();
 				}
+				player.release();
 			}
 
 			// MediaPlayer.create prepares synchronously and returns null on failure; the next line

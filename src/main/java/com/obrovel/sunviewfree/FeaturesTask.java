@@ -39,9 +39,12 @@ public class FeaturesTask extends AsyncTask {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			String s = "";
 			String line;
-			while ((line = reader.readLine()) != null)
-				s += line;
-			reader.close();
+			try {
+				while ((line = reader.readLine()) != null)
+					s += line;
+			} finally {
+				reader.close();
+			}
 			JSONObject featuresPage = new JSONObject(s);
 			// an empty array is returned when "features" is missing
 			theQuakesArray = new JSONArray();
@@ -68,6 +71,8 @@ public class FeaturesTask extends AsyncTask {
 
 	protected void showFeatures(JSONArray theQuakesResult){
 		try{
+			// Dismissed first, so a failure below doesn't leave the progress dialog up.
+			NetUtils.progressDialog.dismiss();	
 			// The list is handed over through a static field, because the bundle given to
 			// newInstance is empty.
 			QuakeListFragment.quakes = theQuakesResult;
@@ -76,10 +81,8 @@ public class FeaturesTask extends AsyncTask {
 			FragmentTransaction theQuakeTrans = AppConfig.activity.getSupportFragmentManager().beginTransaction();
 			theQuakeTrans.replace(R.id.note, theListFrag);
 			theQuakeTrans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-			theQuakeTrans.commit();
-			// Exceptions here are swallowed, so the progress dialog stays open if an earlier step
-			// throws.
-			NetUtils.progressDialog.dismiss();	
+			// The list is shown even when the screen was left while it loaded.
+			theQuakeTrans.commitAllowingStateLoss();
 		}catch(Exception e){}
 	}
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 public class FolderCursorAdapter extends SimpleCursorAdapter {
 	  /**
-	   * This is static, so the colours alternate with the order of getView calls across all
-	   * adapters, not with row position.
+	   * Set from the row position on each getView, so the colours alternate with the rows.
 	   */
 	  private static boolean g=false;
 	  private Cursor cursor;
@@ -40,6 +39,7 @@ public class FolderCursorAdapter extends SimpleCursorAdapter {
 	  TextView label = (TextView) v.findViewById(R.id.label);
 
 	  // alternate the row colours
+	  g = position % 2 == 1;
 	  if (g) {
 		  v.setBackgroundResource(R.drawable.button_bg_color_1);
 		  label.setTextColor(context.getResources().getColor(R.color.btn1_text));

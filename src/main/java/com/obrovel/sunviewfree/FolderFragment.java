@@ -406,7 +406,7 @@ public class FolderFragment extends ListFragment {
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{settings.getEmail()});
                     intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, "\n");
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     startActivity(intent);
                 } catch (Exception e) {
                 }

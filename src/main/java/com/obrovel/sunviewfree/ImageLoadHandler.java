@@ -17,10 +17,11 @@ class ImageLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
-			// Unless both the bitmap and the dialog exist, nothing changes and the spinner stays
-			// up.
+			// Without a bitmap the load failed, and the spinner goes all the same.
 			if (activity.bitmap != null && activity.progressDialog != null) {
 				activity.imageView.setImageBitmap(activity.bitmap);
+				activity.progressDialog.dismiss();
+			} else if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}
 		} catch (IllegalArgumentException e) {

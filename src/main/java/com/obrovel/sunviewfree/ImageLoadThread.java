@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -26,6 +27,14 @@ class ImageLoadThread extends Thread {
 	public void run() {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
+			JSONObject json = new JSONObject(activity.itemJson);
+			// A link without a protocol is a saved file's path.
+			URL url = new URL(new URL("file:"), json.getString("link"));
+			// The bounds are decoded first, so the sample size below has the image's size.
+			o.inJustDecodeBounds = true;
+			InputStream in = url.openStream();
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			activity.getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(displaymetrics);
@@ -51,15 +60,15 @@ class ImageLoadThread extends Thread {
 			o.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			o.inPurgeable = true;
 			try {
-				JSONObject json = new JSONObject(activity.itemJson);
-				// A link without a protocol is a saved file's path.
-				URL url = new URL(new URL("file:"), json.getString("link"));
+				in = url.openStream();
 				activity.bitmap = BitmapFactory.decodeStream(
-						url.openStream(), null, o);
+						in, null, o);
+				in.close();
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			}
 		} catch (JSONException e) {
+		} catch (IOException e) {
 		}
 		// Always posted, even after a failed decode. The handler checks bitmap for null.
 		activity.loadHandler.sendMessage(activity.loadHandler.obtainMessage(1));

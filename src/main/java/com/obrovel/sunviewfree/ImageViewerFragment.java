@@ -199,11 +199,12 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
     	case R.id.share:    	
     		try{
     			Intent i = new Intent(Intent.ACTION_SEND); 
-          		i.setType("application/image");
+          		i.setType("image/*");
           		String shortName=new JSONObject(itemJson).getString("short_name");
           		String fileName =new JSONObject(itemJson).getString("link");
           		i.putExtra(Intent.EXTRA_SUBJECT,shortName); 
-          		i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+fileName)); 
+          		// A saved file's link is its path; any other link is a web address.
+          		i.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName.startsWith("/") ? "file://"+fileName : fileName)); 
           		startActivity(Intent.createChooser(i, "Send mail..."));
         	}catch(Exception e){}
     		return true;
@@ -249,7 +250,7 @@ public class ImageViewerFragment extends Fragment implements View.OnTouchListene
     		    email.putExtra(Intent.EXTRA_EMAIL, new String[]{s.getEmail()});	  		  
     		 	email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
     		 	email.putExtra(Intent.EXTRA_TEXT, "\n");
-    		  	email.setType("plain/text");
+    		  	email.setType("text/plain");
     		  	startActivity(email);
         	}catch(Exception e){}
     		return true;   

@@ -64,11 +64,12 @@ public class InfoPagesTask extends AsyncTask {
 						while ((inputLine = br.readLine()) != null) {
 							pageContent += inputLine;
 						}
+						br.close();
 
 					}
 					if(jInfoObj.getString("type").equals("img")){
 						// "img" entries need a "url" key relative to the base URL.
-						pageContent += "<p style=\"text-align:center;\"><img src=\"" + baseUrl + jInfoObj.getString("url") + "\"" + "</p>"; 
+						pageContent += "<p style=\"text-align:center;\"><img src=\"" + baseUrl + jInfoObj.getString("url") + "\">" + "</p>"; 
 					}
 				}
 
@@ -93,10 +94,11 @@ public class InfoPagesTask extends AsyncTask {
 		showPage((String) result);
 	}		
 
-	// the last entry decides whether a page is loaded or the built HTML is shown
+	// the last entry decides whether a page is loaded or the built HTML is shown; an img entry's
+	// "url" is its picture, not a page
 	protected void showPage(String result){
 		try{
-			if(jInfoObj.has("url")){
+			if(jInfoObj.has("url") && !jInfoObj.optString("type").equals("img")){
 				String theUrlName = jInfoObj.getString("url");
 				webView.loadUrl(baseUrl + theUrlName + activity.getString(R.string.langue));
 			}

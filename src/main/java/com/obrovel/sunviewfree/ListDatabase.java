@@ -45,9 +45,8 @@ public class ListDatabase {
     	// folder must not be null, because trim runs outside the try.
     	folder = folder.trim();
         try{
-        	// LIKE ignores ASCII case and treats % and _ in folder as wildcards. Rows of type
-        	// 'folder' are excluded.
-        	String x="select * from list where list_type not like 'folder' and list_folder like ?";
+        	// The folder name must match exactly. Rows of type 'folder' are excluded.
+        	String x="select * from list where list_type not like 'folder' and list_folder = ?";
             return database.rawQuery(x, new String[]{folder});
         }catch(SQLiteException e){return null;}
     }
@@ -59,10 +58,11 @@ public class ListDatabase {
     public Cursor deleteFolderItems(String folder){
     	folder = folder.trim();
         try{
-        	String x="delete from list where list_type not like 'folder' and list_folder like ?";
+        	String x="delete from list where list_type not like 'folder' and list_folder = ?";
         	// rawQuery only runs the statement once the cursor is moved
         	Cursor anewCursor = database.rawQuery(x, new String[]{folder});
         	anewCursor.moveToFirst();
+        	anewCursor.close();
         }catch(SQLiteException e){}
     	// Always returns null, whether or not the delete ran.
     	return null;

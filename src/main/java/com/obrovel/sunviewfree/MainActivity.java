@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Root screen. has_two_panes decides whether the folder list goes in the content pane beside an
@@ -55,11 +56,11 @@ public class MainActivity extends FragmentActivity {
 				finish();
 			} else {
 				File dir = new File(AppConfig.downloadPath);
-				// Only an exception from creating the data directory leads to the no-card alert
-				// and finish.
+				// A data directory that can't be made leads to the no-card alert and finish.
 				if (!dir.exists()) {
 					try {
-						dir.mkdirs();
+						if (!dir.mkdirs())
+							throw new IOException("no " + dir);
 					} catch (Exception e) {
 						NetUtils.showAlert(this, MainActivity.this,
 								getString(R.string.nocard));

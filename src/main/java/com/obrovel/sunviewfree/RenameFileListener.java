@@ -21,17 +21,23 @@ class RenameFileListener implements View.OnClickListener {
 					.getString("link"));
 			// The target is always downloadPath/<typed name>.png, whatever the source extension was.
 			File to = new File(AppConfig.downloadPath + "/" + newName + ".png");
-			// If the name is already taken, a message is shown and the dialog stays open so
-			// another name can be typed.
+			// If the name is already taken, or the file can't be moved, a message is shown and
+			// the dialog stays open so another name can be typed.
 			if (!to.exists()) {
-				from.renameTo(to);
-				to.createNewFile();
-				activity.renameDialog.dismiss();
+				if (from.renameTo(to)) {
+					to.createNewFile();
+					activity.renameDialog.dismiss();
+				} else {
+					NetUtils.showAlert(activity.getActivity(), activity.getActivity(),
+							activity.getString(R.string.norename));
+				}
 			} else {
 				NetUtils.showAlert(activity.getActivity(), activity.getActivity(),
 						activity.getString(R.string.othernote));
 			}
 		} catch (Exception e) {
+			NetUtils.showAlert(activity.getActivity(), activity.getActivity(),
+					activity.getString(R.string.norename));
 		}
 	}
 }

@@ -32,7 +32,8 @@ public class SaveImageFragment extends DialogFragment implements
     private static String json;
 
     final void saveBitmap() {
-        // Any exception skips the save silently, while the save button still closes the dialog.
+        // Any exception skips the save and says the storage can't be used, while the save
+        // button still closes the dialog.
         try {
             File root = new File(AppConfig.downloadPath);
             if (!root.exists())
@@ -50,6 +51,7 @@ public class SaveImageFragment extends DialogFragment implements
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.close();
         } catch (Exception e4) {
+            NetUtils.showAlert(getActivity(), getActivity(), getString(R.string.nocard));
         }
     }
 

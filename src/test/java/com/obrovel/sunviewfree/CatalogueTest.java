@@ -185,6 +185,34 @@ public class CatalogueTest extends AppTestBase {
 	}
 
 	@Test
+	public void noCardAlertsAndFinishes() throws Exception {
+		String path = AppConfig.downloadPath;
+		AppConfig.downloadPath = java.io.File.createTempFile("card", "") + "/com.obrovel.sunviewfree";
+		try {
+			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertTrue(a.isFinishing());
+			String nocard = a.getString(R.string.nocard);
+			assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+					d instanceof AlertDialog && nocard.equals(shadowOf((AlertDialog) d).getMessage().toString())));
+		} finally {
+			AppConfig.downloadPath = path;
+		}
+	}
+
+	@Test
+	public void folderItemsAreOnlyThoseOfTheNamedFolder() {
+		ListDatabase db = new ListDatabase(RuntimeEnvironment.getApplication()).open();
+		db.recreateTable();
+		for (String folder : new String[] {"a_c", "abc", "ABC"}) {
+			db.insertListItem(folder, "img", "n", "N", "{}", "");
+		}
+		db.deleteFolderItems("a_c");
+		assertEquals(0, db.queryFolderItems("a_c").getCount());
+		assertEquals(1, db.queryFolderItems("abc").getCount());
+		assertEquals(1, db.queryFolderItems("ABC").getCount());
+	}
+
+	@Test
 	@Config(qualifiers = "mdpi")
 	public void lowDensityFinishesStarter() {
 		Starter starter = Robolectric.buildActivity(Starter.class).setup().get();

@@ -101,12 +101,20 @@ public class ItemScreensTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt) != null);
 		type(ShadowDialog.getLatestDialog(), "mysun");
 		assertTrue(saved.length() > 0);
+		// a name in a folder that isn't there can't be saved, and says so
+		a.clickMenuItem(R.id.save);
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		type(ShadowDialog.getLatestDialog(), "none/mysun");
+		assertEquals(main.get().getString(R.string.nocard),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		a.clickMenuItem(R.id.share);
 		Intent chooser = a.getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("sun", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("image/*", send.getType());
+		assertEquals("http://127.0.0.1:8765/sol/img/sun.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		a.clickMenuItem(R.id.contact);
 		Intent mail = a.getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -120,6 +128,21 @@ public class ItemScreensTest extends AppTestBase {
 			assertTrue(part, page.contains(part));
 		}
 		closeInfo();
+	}
+
+	@Test
+	public void imageThatDoesNotLoadSaysSo() throws Exception {
+		MainActivity a = startApp();
+		tap(folders(), 0);
+		waitFor(() -> folders().getCount() == 4);
+		server.stop(0);
+		server = contentserver.ContentServer.start(java.nio.file.Files.createTempDirectory("none").toFile(),
+				contentserver.ContentServer.PORT);
+		tap(folders(), 0);
+		waitFor(() -> pane(a) instanceof ImageViewerFragment);
+		ImageViewerFragment v = (ImageViewerFragment) pane(a);
+		waitFor(() -> !v.progressDialog.isShowing());
+		assertNull(v.imageView.getDrawable());
 	}
 
 	InfoFragment info() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,19 @@ public class QuakeMapTest extends AppTestBase {
 		assertNull(openQuakes("Earthquakes: none"));
 		assertEquals(main.get().getString(R.string.no_quake),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void quakesLoadedWhileTheAppIsAwayShowOnReturn() {
+		startApp();
+		tap(list(), "Earth");
+		waitFor(() -> list() != null && rows(list()).contains("Earthquakes: none"));
+		tap(list(), "Recent earthquakes");
+		main.pause().saveInstanceState(new Bundle()).stop();
+		waitFor(() -> !NetUtils.progressDialog.isShowing());
+		main.restart().start().resume();
+		Object note = main.get().getSupportFragmentManager().findFragmentById(R.id.note);
+		assertEquals(3, ((QuakeListFragment) note).getListView().getCount());
 	}
 
 	@Test

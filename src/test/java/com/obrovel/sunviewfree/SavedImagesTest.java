@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,13 +79,25 @@ public class SavedImagesTest extends AppTestBase {
 	@Test
 	public void savedFileShowsAndIsRenamedOrDeleted() throws Exception {
 		AppConfig.sortOrder = null;
-		ImageViewerFragment v = open(savedImages("A.png", "B.png", "d/", "d/B.png"), 0);
+		DownloadFragment list = savedImages("A.png", "B.png", "d/", "d/B.png");
+		ImageIO.write(new BufferedImage(3000, 3000, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "A.png"));
+		ImageViewerFragment v = open(list, 0);
+		// sampled down to a quarter on this 640 px wide screen
+		assertEquals(750, v.bitmap.getWidth());
 		assertNotNull(shadowOf(a).getOptionsMenu().findItem(R.id.delete));
 		shadowOf(a).clickMenuItem(R.id.rename);
 		type(v.renameDialog, "B");
 		assertEquals(a.getString(R.string.othernote),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(new File(dir, "A.png").exists());
+		// a file gone from the folder is refused too, and no empty C.png is left
+		new File(dir, "A.png").renameTo(new File(dir, "A"));
+		type(v.renameDialog, "C");
+		assertTrue(v.renameDialog.isShowing());
+		assertFalse(new File(dir, "C.png").exists());
+		assertEquals(a.getString(R.string.norename),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		new File(dir, "A").renameTo(new File(dir, "A.png"));
 		type(v.renameDialog, "C");
 		assertFalse(v.renameDialog.isShowing());
 		assertFalse(new File(dir, "A.png").exists());
