@@ -131,7 +131,7 @@ public class ItemScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void imageThatDoesNotLoadSaysSo() throws Exception {
+	public void imageThatDoesNotLoadDropsTheSpinner() throws Exception {
 		MainActivity a = startApp();
 		tap(folders(), 0);
 		waitFor(() -> folders().getCount() == 4);
