@@ -3,6 +3,7 @@ package com.obrovel.sunviewfree;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -24,13 +25,10 @@ class RenameFileListener implements View.OnClickListener {
 			// If the name is already taken, or the file can't be moved, a message is shown and
 			// the dialog stays open so another name can be typed.
 			if (!to.exists()) {
-				if (from.renameTo(to)) {
-					to.createNewFile();
-					activity.renameDialog.dismiss();
-				} else {
-					NetUtils.showAlert(activity.getActivity(), activity.getActivity(),
-							activity.getString(R.string.norename));
-				}
+				if (!from.renameTo(to))
+					throw new IOException("not moved: " + from);
+				to.createNewFile();
+				activity.renameDialog.dismiss();
 			} else {
 				NetUtils.showAlert(activity.getActivity(), activity.getActivity(),
 						activity.getString(R.string.othernote));
