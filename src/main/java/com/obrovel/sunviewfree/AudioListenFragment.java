@@ -149,7 +149,7 @@ public class AudioListenFragment extends Fragment {
 					// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 					adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 					if (AppConfig.testMode) {
-						AdRequest localAdRequest2 = new AdRequest.Builder().b("")
+						AdRequest localAdRequest2 = new AdRequest.Builder().addTestDevice("")
 								.build();
 						adView.loadAd(localAdRequest2);
 					} else {

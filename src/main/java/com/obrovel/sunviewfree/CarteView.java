@@ -85,46 +85,44 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 					LatLng qPt = new LatLng(lat, lng);
 					map.addMarker(new MarkerOptions()
 							.position(qPt)
-							.a(place)
-							.b(details)
+							.title(place)
+							.snippet(details)
 							.a(true)
 							.a(5.0F)
-							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ptipoint))).a();
+							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ptipoint))).showInfoWindow();
 					CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(qPt,
-							(float) 15);
-					map.a(zoom);
+							15);
+					map.moveCamera(zoom);
 					// 2000 is the animation length in milliseconds; null means no completion
 					// callback.
-					map.animateCamera(CameraUpdateFactory.a(10), 2000, null);
+					map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 					CameraPosition.Builder cp = new CameraPosition.Builder();
 					cp.target(new LatLng(lat, lng));
-					cp.a(14);
-					cp.c(0);
-					cp.b(90);
+					cp.zoom(14);
+					cp.tilt(0);
+					cp.bearing(90);
 					CameraPosition cpp = cp.build();
-					map.b(CameraUpdateFactory.newCameraPosition(cpp));
-					// Map type 2 is satellite, matching the GoogleMap constants used in
-					// onOptionsItemSelected.
-					map.setMapType(2);
+					map.animateCamera(CameraUpdateFactory.newCameraPosition(cpp));
+					map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 					map.b(true);
-					map.c(true);
+					map.setMyLocationEnabled(true);
 				}
 				if (carteViewType.equals("location")) {
 					LocationRequest request = LocationRequest.create();
 					request.b(0L);
-					request.a(0L).a(100);
+					request.a(0L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 					// Updates go to the SpeedListener created in onCreate.
 					locationClient.requestLocationUpdates(request, _ggl);
-					lastLocation = locationClient.a();
+					lastLocation = locationClient.getLastLocation();
 
 					// A null lastLocation makes getLatitude throw, which the catch turns into the
 					// no-data alert.
 					CameraUpdate zoom = CameraUpdateFactory
 							.newLatLngZoom(new LatLng(lastLocation.getLatitude(),
-									lastLocation.getLongitude()), (float) 18);
-					map.a(zoom);
-					map.setMapType(2);
-					map.c(true);
+									lastLocation.getLongitude()), 18);
+					map.moveCamera(zoom);
+					map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+					map.setMyLocationEnabled(true);
 				}
 			}
 		} catch (Exception e) {
@@ -135,7 +133,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		if (result.a()) {
+		if (result.hasResolution()) {
 		}
 	}
 
@@ -174,7 +172,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 			// available.
 			if (NetUtils.isNetworkAvailable(this)) {
 				map = ((MapFragment) getSupportFragmentManager().findFragmentById(
-						R.id.map)).b();
+						R.id.map)).getMap();
 				speedView = (TextView) findViewById(R.id.speed);
 				locationClient = new LocationClient(this, this, this);
 			} else {
@@ -218,7 +216,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 				layout.addView(adView);
 				// Replaces the plain request built above only when AppConfig.testMode is set.
 				if (AppConfig.testMode) {
-					adRequest = new AdRequest.Builder().b("")
+					adRequest = new AdRequest.Builder().addTestDevice("")
 							.build();
 				}
 				adView.loadAd(adRequest);
@@ -250,17 +248,16 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 			finish();
 			break;
 		case R.id.normal:
-			// Map type codes follow GoogleMap: 1 normal, 2 satellite, 3 terrain, 4 hybrid.
-			map.setMapType(1);
+			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			break;
 		case R.id.satellite:
-			map.setMapType(2);
+			map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			break;
 		case R.id.terrain:
-			map.setMapType(3);
+			map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			break;
 		case R.id.hybrid:
-			map.setMapType(4);
+			map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			break;
 		case R.id.help:
 			try {
@@ -284,10 +281,10 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 			}
 			break;
 		case R.id.traffic:
-			map.a(true);
+			map.setTrafficEnabled(true);
 			break;
 		case R.id.save:
-			map.a(new MapLoadedListener(this));
+			map.setOnMapLoadedCallback(new MapLoadedListener(this));
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);
@@ -300,13 +297,13 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 		super.onStart();
 		// Paired with the call in onStop so the client follows the activity's start/stop cycle.
 		if (locationClient != null)
-			locationClient.b();
+			locationClient.connect();
 	}
 
 	@Override
 	protected void onStop() {
 		if (locationClient != null)
-			locationClient.c();
+			locationClient.disconnect();
 		super.onStop();
 	}
 }

@@ -97,7 +97,7 @@ public class FolderFragment extends ListFragment {
             // The request is rebuilt here in test mode, so this must stay before the load call
             // below.
             if (AppConfig.testMode) {
-                adRequest = new AdRequest.Builder().b("").build();
+                adRequest = new AdRequest.Builder().addTestDevice("").build();
             }
 
             adView.loadAd(adRequest);

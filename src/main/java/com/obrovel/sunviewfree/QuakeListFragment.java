@@ -68,7 +68,7 @@ public class QuakeListFragment extends ListFragment {
 				RelativeLayout r = (RelativeLayout) v.findViewById(R.id.adlayout);
 				r.addView(adView);
 				// In test mode, the request built above is replaced before loading.
-				if (AppConfig.testMode) {adRequest = new AdRequest.Builder().b("").build();}
+				if (AppConfig.testMode) {adRequest = new AdRequest.Builder().addTestDevice("").build();}
 				adView.loadAd(adRequest);
 			}
 		}

@@ -16,7 +16,7 @@ public final class AdRequest {
 		private final List<String> testDevices = new ArrayList<String>();
 
 		/** Adds a test device id. */
-		public Builder b(String testDevice) {
+		public Builder addTestDevice(String testDevice) {
 			testDevices.add(testDevice);
 			return this;
 		}

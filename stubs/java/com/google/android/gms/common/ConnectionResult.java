@@ -5,7 +5,7 @@ package com.google.android.gms.common;
 public class ConnectionResult {
 
 	/** Whether the failure has a resolution: never here. */
-	public boolean a() {
+	public boolean hasResolution() {
 		return false;
 	}
 }

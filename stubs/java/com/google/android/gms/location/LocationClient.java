@@ -30,12 +30,12 @@ public class LocationClient {
 	}
 
 	/** Connects: the platform is always there, so onConnected is called at once. */
-	public void b() {
+	public void connect() {
 		callbacks.onConnected(null);
 	}
 
 	/** Disconnects: removes the platform listeners registered here, then onDisconnected. */
-	public void c() {
+	public void disconnect() {
 		for (android.location.LocationListener l : registered) {
 			locationManager.removeUpdates(l);
 		}
@@ -44,7 +44,7 @@ public class LocationClient {
 	}
 
 	/** Last known GPS location, or null. */
-	public Location a() {
+	public Location getLastLocation() {
 		return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 	}
 

@@ -3,9 +3,11 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
+	public static final int PRIORITY_HIGH_ACCURACY = 100;
+
 	long interval = 60000L;
 	long fastestInterval = 60000L;
-	int priority = 100;
+	int priority = PRIORITY_HIGH_ACCURACY;
 
 	private LocationRequest() {
 	}
@@ -26,8 +28,7 @@ public final class LocationRequest {
 		return this;
 	}
 
-	/** Sets the priority. */
-	public LocationRequest a(int priority) {
+	public LocationRequest setPriority(int priority) {
 		this.priority = priority;
 		return this;
 	}

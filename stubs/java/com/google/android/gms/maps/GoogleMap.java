@@ -15,6 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_SATELLITE = 2;
+	public static final int MAP_TYPE_TERRAIN = 3;
+	public static final int MAP_TYPE_HYBRID = 4;
+
 
 	public interface OnMapLoadedCallback {
 		void onMapLoaded();
@@ -32,7 +37,7 @@ public final class GoogleMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraPosition camera;
-	private int mapType = 1;
+	private int mapType = MAP_TYPE_NORMAL;
 	private boolean trafficEnabled;
 	private boolean compassEnabled;
 	private boolean myLocationEnabled;
@@ -47,13 +52,11 @@ public final class GoogleMap {
 		return marker;
 	}
 
-	/** Moves the camera. */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		keep(update);
 	}
 
-	/** Moves the camera too. */
-	public void b(CameraUpdate update) {
+	public void animateCamera(CameraUpdate update) {
 		keep(update);
 	}
 
@@ -67,17 +70,17 @@ public final class GoogleMap {
 	private void keep(CameraUpdate update) {
 		CameraPosition.Builder builder = new CameraPosition.Builder();
 		if (camera != null) {
-			builder.target(camera.target).b(camera.tilt).c(camera.bearing);
+			builder.target(camera.target).tilt(camera.tilt).bearing(camera.bearing);
 		}
 		if (update.target != null) {
 			builder.target(update.target);
 		}
-		builder.a(update.zoom);
+		builder.zoom(update.zoom);
 		if (!Float.isNaN(update.tilt)) {
-			builder.b(update.tilt);
+			builder.tilt(update.tilt);
 		}
 		if (!Float.isNaN(update.bearing)) {
-			builder.c(update.bearing);
+			builder.bearing(update.bearing);
 		}
 		camera = builder.build();
 	}
@@ -90,8 +93,7 @@ public final class GoogleMap {
 		return mapType;
 	}
 
-	/** Turns traffic on or off. */
-	public void a(boolean enabled) {
+	public void setTrafficEnabled(boolean enabled) {
 		this.trafficEnabled = enabled;
 	}
 
@@ -104,13 +106,12 @@ public final class GoogleMap {
 		this.compassEnabled = enabled;
 	}
 
-	/** Turns the my-location layer on or off. */
-	public void c(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		this.myLocationEnabled = enabled;
 	}
 
 	/** The stand-in is always loaded, so the callback runs at once. */
-	public void a(OnMapLoadedCallback callback) {
+	public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
 		callback.onMapLoaded();
 	}
 

@@ -26,20 +26,17 @@ public final class CameraPosition {
 			return this;
 		}
 
-		/** Sets the zoom. */
-		public Builder a(float zoom) {
+		public Builder zoom(float zoom) {
 			this.zoom = zoom;
 			return this;
 		}
 
-		/** Sets the tilt. */
-		public Builder b(float tilt) {
+		public Builder tilt(float tilt) {
 			this.tilt = tilt;
 			return this;
 		}
 
-		/** Sets the bearing. */
-		public Builder c(float bearing) {
+		public Builder bearing(float bearing) {
 			this.bearing = bearing;
 			return this;
 		}

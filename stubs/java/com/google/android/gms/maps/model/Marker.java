@@ -20,8 +20,7 @@ public final class Marker {
 		this.icon = options.icon;
 	}
 
-	/** Shows the info window. */
-	public void a() {
+	public void showInfoWindow() {
 		infoWindowShown = true;
 	}
 
