@@ -5,16 +5,16 @@ package com.obrovel.sunviewfree;
  * is sent.
  */
 class PlaybackThread extends Thread {
-	final AudioListenFragment player;
+	final AudioListenFragment fragment;
 
-	PlaybackThread(AudioListenFragment player) {
-		this.player = player;
+	PlaybackThread(AudioListenFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
 		try {
-			player.startPlayback();
+			fragment.startPlayback();
 			AudioListenFragment.progressHandler
 					.sendMessage(AudioListenFragment.progressHandler
 							.obtainMessage(1));

@@ -3,10 +3,10 @@ package com.obrovel.sunviewfree;
 import android.media.MediaPlayer;
 
 class PlayerErrorListener implements MediaPlayer.OnErrorListener {
-	final AudioListenFragment player;
+	final AudioListenFragment fragment;
 
-	PlayerErrorListener(AudioListenFragment player) {
-		this.player = player;
+	PlayerErrorListener(AudioListenFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -14,7 +14,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 		AudioListenFragment.player
 				.release();
 		AudioListenFragment.player = null;
-		player.getActivity().finish();
+		fragment.getActivity().finish();
 		// Returning false reports the error as unhandled, so MediaPlayer also calls its completion
 		// listener.
 		return false;

@@ -6,37 +6,37 @@ import android.view.View;
 
 /**
  * Dismisses the loading dialog and drops any tuning player. It then resumes playback if the cancel
- * button is still shown, otherwise calls finish on player.getActivity().
+ * button is still shown, otherwise calls finish on fragment.getActivity().
  */
 class ProgressHandler extends Handler {
-	final AudioListenFragment player;
+	final AudioListenFragment fragment;
 
-	ProgressHandler(AudioListenFragment player) {
-		this.player = player;
+	ProgressHandler(AudioListenFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
-			player.loadingDialog.dismiss();
+			fragment.loadingDialog.dismiss();
 			if (AudioListenFragment.tuningPlayer != null) {
 				AudioListenFragment.tuningPlayer.stop();
 				AudioListenFragment.tuningPlayer.release();
 				// Nulled after release so a later message does not stop it a second time.
 				AudioListenFragment.tuningPlayer = null;
 			}
-			if (player.cancelButton
+			if (fragment.cancelButton
 					.isShown()) {
 				AudioListenFragment.player
 						.start();
-				player.pauseButton
+				fragment.pauseButton
 						.setVisibility(View.VISIBLE);
-				player.playButton
+				fragment.playButton
 						.setVisibility(View.GONE);
-				player.updateProgress();
+				fragment.updateProgress();
 			} else {
-				player.getActivity().finish();
+				fragment.getActivity().finish();
 			}
 		} catch (Exception e) {
 		}

@@ -1,16 +1,16 @@
 package com.obrovel.sunviewfree;
 
 class ProgressUpdater implements Runnable {
-	final AudioListenFragment player;
+	final AudioListenFragment fragment;
 
-	ProgressUpdater(AudioListenFragment player) {
-		this.player = player;
+	ProgressUpdater(AudioListenFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
 
-		player.updateProgress();
+		fragment.updateProgress();
 		// Milliseconds become whole seconds; with no player the label shows 0:00.
 		int st = (AudioListenFragment.player != null) ? (int) (AudioListenFragment.player
 				.getCurrentPosition() / 1000l) : 0;
@@ -18,10 +18,10 @@ class ProgressUpdater implements Runnable {
 		int sec = st % 60; // seconds
 		// Seconds are zero-padded: 125 s gives min 2, sec 5, shown as "2:05".
 		if (sec < 10) {
-			player.timerLabel
+			fragment.timerLabel
 					.setText(min + ":0" + sec);
 		} else {
-			player.timerLabel
+			fragment.timerLabel
 					.setText(min + ":" + sec);
 		}
 	}

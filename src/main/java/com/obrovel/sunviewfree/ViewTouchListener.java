@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ViewTouchListener implements View.OnTouchListener {
-	final AudioListenFragment player;
+	final AudioListenFragment fragment;
 
-	ViewTouchListener(AudioListenFragment player) {
-		this.player = player;
+	ViewTouchListener(AudioListenFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		player.hideButtons(view);
+		fragment.hideButtons(view);
 		// Returning false leaves the touch unconsumed, so the view still gets its normal handling.
 		return false;
 	}
