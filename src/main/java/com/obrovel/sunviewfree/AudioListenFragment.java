@@ -1,6 +1,7 @@
 package com.obrovel.sunviewfree;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -72,18 +73,18 @@ public class AudioListenFragment extends Fragment {
 	}
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if (!NetUtils.isNetworkAvailable(getActivity())) {
 			NetUtils.showAlert(getActivity(), getActivity(), getString(R.string.nonet));
 			getActivity().finish();
 		}
 		try {
-			Bundle localBundle = getArguments();
-			if (localBundle != null) {
+			Bundle arguments = getArguments();
+			if (arguments != null) {
 				try {
-					jsonObjectString = localBundle.getString("jsonObjectString");
+					jsonObjectString = arguments.getString("jsonObjectString");
 					// On missing or invalid JSON, jsonObject stays null and every later lookup on
 					// it throws into its surrounding catch.
 					jsonObject = new JSONObject(jsonObjectString);
@@ -102,7 +103,7 @@ public class AudioListenFragment extends Fragment {
 		     phoneStateListener = new CallStateListener(this);
 		     
 		     // Register the listener with the telephony manager      
-		     telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+		     telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		     // getSystemService can return null on devices without telephony, so call-state
 		     // listening is skipped there.
 		     if (telephonyManager != null) {
@@ -122,14 +123,14 @@ public class AudioListenFragment extends Fragment {
 		}
 		try {
 			try {
-				int bannertType = getActivity().getResources().getInteger(R.integer.banner_fragaudiolisten);
+				int bannerType = getActivity().getResources().getInteger(R.integer.banner_fragaudiolisten);
 
-				if (!"ca-app-pub-0000000000000000/0000000000".equals("none") && bannertType != 0) {
+				if (!"ca-app-pub-0000000000000000/0000000000".equals("none") && bannerType != 0) {
 					adView = new AdView(getActivity());
 
 					// Values 1 to 4 pick a banner size; 0 disables the banner and any other value
 					// leaves the size unset.
-					switch (bannertType) {
+					switch (bannerType) {
 					case 1:
 						adView.setAdSize(AdSize.a);
 						break;
@@ -144,16 +145,16 @@ public class AudioListenFragment extends Fragment {
 						break;
 					}
 					adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-					AdRequest localAdRequest1 = new AdRequest.Builder().build();
+					AdRequest adRequest = new AdRequest.Builder().build();
 					((LinearLayout) localView.findViewById(R.id.mainlayout)).addView(adView);
-					// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-					adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT));
 					if (AppConfig.testMode) {
-						AdRequest localAdRequest2 = new AdRequest.Builder().addTestDevice("")
+						AdRequest testAdRequest = new AdRequest.Builder().addTestDevice("")
 								.build();
-						adView.loadAd(localAdRequest2);
+						adView.loadAd(testAdRequest);
 					} else {
-						adView.loadAd(localAdRequest1);
+						adView.loadAd(adRequest);
 					}
 				}
 			} catch (Exception ex) {
@@ -172,7 +173,7 @@ public class AudioListenFragment extends Fragment {
 
 			timerLabel = (TextView) localView.findViewById(R.id.timerlabel);
             cancelButton = (ImageView) localView.findViewById(R.id.cancel);
-            cancelButton.setOnClickListener(new CancelClickListener2(this));
+            cancelButton.setOnClickListener(new CancelPlaybackClickListener(this));
             
 			//pause button
 			pauseButton = (ImageView) localView.findViewById(R.id.button_pause);
@@ -325,7 +326,7 @@ public class AudioListenFragment extends Fragment {
 				FileInputStream fstream = new FileInputStream(f);
 				BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 
-				String strLine = new String();
+				String strLine;
 
 				while ((strLine = br.readLine()) != null) {
 					if (strLine.trim().contains("http://")) {

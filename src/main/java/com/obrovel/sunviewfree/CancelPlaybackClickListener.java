@@ -3,10 +3,10 @@ package com.obrovel.sunviewfree;
 import android.os.Bundle;
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class CancelPlaybackClickListener implements View.OnClickListener {
 	final AudioListenFragment fragment;
 
-	CancelClickListener2(AudioListenFragment audioListenFragment) {
+	CancelPlaybackClickListener(AudioListenFragment audioListenFragment) {
 		fragment = audioListenFragment;
 	}
 
