@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 		OnConnectionFailedListener {
-	LocationListener _ggl;
+	LocationListener locationListener;
 	private Location lastLocation;
 	private LocationClient locationClient;
 	GoogleMap map;
@@ -70,8 +70,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 					JSONObject jso1 = new JSONObject(
 							extras.getString("jsonObjStr"));
 					JSONObject geo = jso1.getJSONObject("geometry");
-					JSONArray pts = new JSONArray();
-					pts = geo.getJSONArray("coordinates");
+					JSONArray pts = geo.getJSONArray("coordinates");
 					// GeoJSON coordinates are ordered [longitude, latitude, depth], so index 0 is
 					// longitude, not latitude.
 					double lng = pts.getDouble(0);
@@ -112,7 +111,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
 					request.b(0L);
 					request.a(0L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 					// Updates go to the SpeedListener created in onCreate.
-					locationClient.requestLocationUpdates(request, _ggl);
+					locationClient.requestLocationUpdates(request, locationListener);
 					lastLocation = locationClient.getLastLocation();
 
 					// A null lastLocation makes getLatitude throw, which the catch turns into the
@@ -184,7 +183,7 @@ public class CarteView extends FragmentActivity implements ConnectionCallbacks,
                     getString(R.string.no_data));
 		}
 		new ConnectionListener(this);
-		_ggl = new SpeedListener(this);
+		locationListener = new SpeedListener(this);
 
 		try {
 			// banner_carteview picks the ad size for 1 to 4. 0 disables ads. Any other value adds

@@ -12,7 +12,7 @@ public class FolderCursorAdapter extends SimpleCursorAdapter {
 	  /**
 	   * Set from the row position on each getView, so the colours alternate with the rows.
 	   */
-	  private static boolean g=false;
+	  private static boolean oddRow=false;
 	  private Cursor cursor;
 	  private Context context;
 	  
@@ -27,35 +27,35 @@ public class FolderCursorAdapter extends SimpleCursorAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 	  View v = convertView;
 	  if (v == null) {  
-	      LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	      v = vi.inflate(R.layout.fragfolder_row, null);
+	      LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	      v = inflater.inflate(R.layout.fragfolder_row, null);
 	  }
 
 	  cursor.moveToPosition(position);
 	  // Both columns must be in the cursor, or getColumnIndex gives -1 and getString throws.
-	  String t = cursor.getString(cursor.getColumnIndex("list_shortname"));
-	  String u = cursor.getString(cursor.getColumnIndex("list_longname"));
+	  String shortName = cursor.getString(cursor.getColumnIndex("list_shortname"));
+	  String longName = cursor.getString(cursor.getColumnIndex("list_longname"));
 	  
 	  TextView label = (TextView) v.findViewById(R.id.label);
 
 	  // alternate the row colours
-	  g = position % 2 == 1;
-	  if (g) {
+	  oddRow = position % 2 == 1;
+	  if (oddRow) {
 		  v.setBackgroundResource(R.drawable.button_bg_color_1);
 		  label.setTextColor(context.getResources().getColor(R.color.btn1_text));
-		  g = false;
+		  oddRow = false;
 	  } else {
 		  v.setBackgroundResource(R.drawable.button_bg_color_2);
 		  label.setTextColor(context.getResources().getColor(R.color.btn2_text));
-		  g = true;
+		  oddRow = true;
 	  }
 	  
 	  // Two-pane layouts show the short name, and single-pane layouts show the long name.
 	  if(context.getResources().getBoolean(R.bool.has_two_panes)){
-		  label.setText(t);
+		  label.setText(shortName);
 	  }
 	  else{
-		  label.setText(u);
+		  label.setText(longName);
 	  }
 	  return v;
 	}

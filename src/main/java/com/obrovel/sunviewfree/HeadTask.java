@@ -12,7 +12,7 @@ public class HeadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {}
 
-	protected String buildHeadKey(Object... params) {
+	protected String loadHead(Object... params) {
 		source = (AppSettings)params[0];
 		String head = NetUtils.baseUrl(source);
 
@@ -23,7 +23,7 @@ public class HeadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return buildHeadKey(params);
+		return loadHead(params);
 	}
 
 	@Override	

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 public class Starter extends FragmentActivity {
-	private ListDatabase syncTask;
+	private ListDatabase database;
 
 	private void launchMain() {
 		Intent intent = new Intent();
@@ -15,8 +15,8 @@ public class Starter extends FragmentActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedINstanceState) {
-		super.onCreate(savedINstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Continues only with a network and a screen density of at least 2.0. Low density finishes
 		// with no alert.
@@ -29,9 +29,9 @@ public class Starter extends FragmentActivity {
 			finish();
 		} else {
 			// The database is opened and closed once before the main screen is launched.
-			syncTask = new ListDatabase(this);
-			syncTask.open();
-			syncTask.close();
+			database = new ListDatabase(this);
+			database.open();
+			database.close();
 			launchMain();
 		}
 	}
