@@ -159,7 +159,7 @@ public class DownloadFragment extends ListFragment {
                         ImageViewerFragment.newInstance(bundle);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.note, imageViewerFragment);
-                transaction.setTransition(4099);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 transaction.commit();
             }
         } catch (Exception e) {

@@ -115,9 +115,8 @@ public class QuakeListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);		
 		try{
-			JSONObject sel=new JSONObject();
 			// Row position indexes quakes directly, so the list order must match the array order.
-			sel=quakes.getJSONObject(position);
+			JSONObject sel=quakes.getJSONObject(position);
 			String selJson=sel.toString();
 			Intent intent = new Intent(activity,CarteView.class);
 			Bundle extras = new Bundle();
