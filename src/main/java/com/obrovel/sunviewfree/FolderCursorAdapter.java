@@ -9,10 +9,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 public class FolderCursorAdapter extends SimpleCursorAdapter {
-	  /**
-	   * Set from the row position on each getView, so the colours alternate with the rows.
-	   */
-	  private static boolean oddRow=false;
 	  private Cursor cursor;
 	  private Context context;
 	  
@@ -39,15 +35,13 @@ public class FolderCursorAdapter extends SimpleCursorAdapter {
 	  TextView label = (TextView) v.findViewById(R.id.label);
 
 	  // alternate the row colours
-	  oddRow = position % 2 == 1;
+	  boolean oddRow = position % 2 == 1;
 	  if (oddRow) {
 		  v.setBackgroundResource(R.drawable.button_bg_color_1);
 		  label.setTextColor(context.getResources().getColor(R.color.btn1_text));
-		  oddRow = false;
 	  } else {
 		  v.setBackgroundResource(R.drawable.button_bg_color_2);
 		  label.setTextColor(context.getResources().getColor(R.color.btn2_text));
-		  oddRow = true;
 	  }
 	  
 	  // Two-pane layouts show the short name, and single-pane layouts show the long name.

@@ -20,7 +20,6 @@ public final class GoogleMap {
 	public static final int MAP_TYPE_TERRAIN = 3;
 	public static final int MAP_TYPE_HYBRID = 4;
 
-
 	public interface OnMapLoadedCallback {
 		void onMapLoaded();
 	}
